@@ -107,7 +107,7 @@ public class BackendEventListenerImplConfig
     public String id;
     public boolean throwEvent;
     public int positionInBitMap;
-  	private static int numElements = 0;
+  	private static int numElements;
     private static void addNumEvent(){      
       numElements += 1;
     }
