@@ -12,7 +12,7 @@ public static SecurityManagerInterface getInstance(final String appServer,
    if (ctxType.equalsIgnoreCase("custom"))
        securityManager = new DefaultSecurityManager(appServer);
    else
-   if (ctxType.equalsIgnoreCase("custom"))
+   if (ctxType.equalsIgnoreCase("xlnets"))
        throw new SecurityException ("XLNETSecurityManager NOT IMPLEMENTED YET");
    else
          throw new SecurityException ("No se ha indicado el SecurityContextType");
