@@ -353,9 +353,9 @@ public class PIFHelper {
 		} else {
 			String fileContent = readContentFromFile(fileNameWithPath);
 			writeContentToFile(targetPath + fileName,fileContent,expirationSecs,charsetName);
-			// The source is deleted only when info finds it. Otherwise a plain move is tried, and
-			// the copy written with the expiration is left in place.
-			if (info(fileNameWithPath) > (long)-1) {	// Todo Ok
+			// The source is deleted only when info finds the copy written with the expiration.
+			// Otherwise a plain move is tried.
+			if (info(targetPath + fileName) > (long)-1) {	// Todo Ok
 				deleteFile(fileNameWithPath);
 			} else {	// Si falla movemos al viejo estilo (sin expiración)
 				moveFile(fileName,sourcePath,targetPath);	
