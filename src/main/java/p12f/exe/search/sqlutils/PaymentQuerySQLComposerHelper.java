@@ -273,7 +273,9 @@ public class PaymentQuerySQLComposerHelper {
 
 		if ((paymentSQL.csbDATAconditionClause != null) || (paymentSQL.expDATAconditionClause != null)
 				|| (paymentSQL.statusDATAconditionClause != null)
-				|| (paymentSQL.thirdPartyDATAconditionClause != null)) {
+				|| (paymentSQL.thirdPartyDATAconditionClause != null)
+				|| (paymentSQL.paymentModeDATAconditionClause != null)
+				|| (paymentSQL.finantialOrgDATAconditionClause != null)) {
 			paymentSQL.joinClause += "AND ";
 		}
 
