@@ -65,7 +65,7 @@ public class SenderHelper {
             code.append("<input type='hidden' name='p12iOidsPago' value=\"" + oids
                     + "\"/>");
             code.append("<input type='hidden' name='p12iPaymentGatewayData' value=\""
-                    + data.toXML() + "\"/>");
+                    + escapeHtmlAttribute(data.toXML()) + "\"/>");
             code.append("</form>");
             code.append("<script language='JavaScript'>");
             code.append("document.getElementById('p12FormOids').submit();");
@@ -112,8 +112,8 @@ public class SenderHelper {
             code.append("<form name='p12FormOids' id='p12FormOids' method='POST' action='" + url + "'>");
             code.append("<input type='hidden' name='module' value='IU'/>");
             code.append("<input type='hidden' name='p12iOidsPago' value=\"" + oids + "\"/>");
-            code.append("<input type='hidden' name='p12iPresentationRequestData' value=\"" + data.presentationData.toXML() + "\"/>");
-            code.append("<input type='hidden' name='p12iProtocolData' value=\"" + data.protocolData.toXML() + "\"/>");
+            code.append("<input type='hidden' name='p12iPresentationRequestData' value=\"" + escapeHtmlAttribute(data.presentationData.toXML()) + "\"/>");
+            code.append("<input type='hidden' name='p12iProtocolData' value=\"" + escapeHtmlAttribute(data.protocolData.toXML()) + "\"/>");
             code.append("</form>");
             code.append("<script language='JavaScript'>");
             code.append("document.getElementById('p12FormOids').submit();");
@@ -223,7 +223,7 @@ public class SenderHelper {
                     + url
                     + "' enctype='application/x-www-form-urlencoded;charset=ISO-8859-1'> ");
             code.append("<input type='hidden' name='xmlRPC' value=\""
-                    + rpcCall.toXML() + "\"/>");
+                    + escapeHtmlAttribute(rpcCall.toXML()) + "\"/>");
             code.append("<input type='hidden' name='function' value='iniciarPago'/>");
             code.append("</form>");
             code.append("<script language='JavaScript'>");
@@ -252,7 +252,7 @@ public class SenderHelper {
         code.append("<form name='pagoForm' id='pagoForm' method='post' action='"
                 + url
                 + "' target='_self' enctype='application/x-www-form-urlencoded;charset=ISO-8859-1'>");
-        code.append("<input type='hidden' name='xmlPago' value=\"" + pagoXML
+        code.append("<input type='hidden' name='xmlPago' value=\"" + escapeHtmlAttribute(pagoXML)
                 + "\">");
         code.append("<input type='hidden' name='idOrigen' value='EJ'>");
         code.append("</form>");
@@ -276,9 +276,9 @@ public class SenderHelper {
         code.append("<body>");
         code.append("<form name='pagoForm' id='pagoForm' method='post' action='" + url + "' target='_self' enctype='application/x-www-form-urlencoded;charset=ISO-8859-1'>");
         code.append("<input type='hidden' name='function' value='setPaymentData'>");
-        code.append("<input type='hidden' name='paymentData' value=\"" + paymentDataXML + "\">");
-        code.append("<input type='hidden' name='presentationData' value=\"" + presentationDataXML + "\">");
-        code.append("<input type='hidden' name='protocolData' value=\"" + protocolDataXML + "\">");
+        code.append("<input type='hidden' name='paymentData' value=\"" + escapeHtmlAttribute(paymentDataXML) + "\">");
+        code.append("<input type='hidden' name='presentationData' value=\"" + escapeHtmlAttribute(presentationDataXML) + "\">");
+        code.append("<input type='hidden' name='protocolData' value=\"" + escapeHtmlAttribute(protocolDataXML) + "\">");
         code.append("</form>");
         code.append("<script language='JavaScript'>");
         code.append("document.getElementById('pagoForm').submit();");
@@ -302,9 +302,9 @@ public class SenderHelper {
                 + url
                 + "' target='_self' enctype='application/x-www-form-urlencoded;charset=ISO-8859-1'>");
         code.append("<input type='hidden' name='function' value='setPaymentData'>");
-        code.append("<input type='hidden' name='paymentData' value=\"" + paymentDataXML + "\">");
-        code.append("<input type='hidden' name='presentationData' value=\"" + presentationDataXML + "\">");
-        code.append("<input type='hidden' name='protocolData' value=\"" + protocolDataXML
+        code.append("<input type='hidden' name='paymentData' value=\"" + escapeHtmlAttribute(paymentDataXML) + "\">");
+        code.append("<input type='hidden' name='presentationData' value=\"" + escapeHtmlAttribute(presentationDataXML) + "\">");
+        code.append("<input type='hidden' name='protocolData' value=\"" + escapeHtmlAttribute(protocolDataXML)
                 + "\">");
         code.append("</form>");
 

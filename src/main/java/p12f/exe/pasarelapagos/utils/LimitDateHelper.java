@@ -412,7 +412,7 @@ public class LimitDateHelper {
 	public static String obtenerFechaLimiteDePagoIDFormateada(String pagoID, boolean byVolunteerPeriod, String format) {
 
 		Date fecha = obtenerFechaLimiteDePagoID(pagoID, byVolunteerPeriod);
-		SimpleDateFormat formatter = new SimpleDateFormat("ddMMyy", Locale.getDefault());
+		SimpleDateFormat formatter = new SimpleDateFormat(format, Locale.getDefault());
 
 		return formatter.format(fecha);
 	}
