@@ -483,7 +483,7 @@ public class DataFileUtils {
     	          File plantillaXSL = new File(xsl);
     	          if(paymentGatewayVersion.equals("1")){
     	        	  
-    	    		  p12f.exe.pasarelapagos.v1.objects.PeticionPago peticionPagoVieja = _getPeticionPagoV1(paymentRequestData.toXML(), presentationRequestData.toXML(),protocolData.toXML());
+    	    		  p12f.exe.pasarelapagos.v1.objects.PeticionPago peticionPagoVieja = _getPeticionPagoV1(paymentRequestDataAuxXML, presentationRequestData.toXML(),protocolData.toXML());
     	    		  log.debug("[P12f][P12F - DATA] Peticion de Pago V1:\n" + peticionPagoVieja.toXML() + "\n\n\n");
     	        	    
     	    		  xml = peticionPagoVieja.toXML();

@@ -142,7 +142,7 @@ public class ObjectTransformerHelpper {
                 newImagen = new p12f.exe.pasarelapagos.objects.Imagen();
                 newImagen.id = imagenOld.id;
                 if(imagenOld.bin != null)
-                    newImagen.bin = imagenOld.bin.toString();
+                    newImagen.bin = new String(imagenOld.bin);
                 newImagen.url = imagenOld.url;
                 newImages.put(newImagen.id, newImagen);
             }
@@ -541,7 +541,7 @@ public class ObjectTransformerHelpper {
         newCPP.descripcion.put(ObjectTransformerHelpper.IDIOMA_ES, oldCPP.castellano);
         newCPP.descripcion.put(ObjectTransformerHelpper.IDIOMA_EU, oldCPP.euskera);
         // The text must be a whole number, or Long.parseLong throws NumberFormatException.
-        newCPP.importe = _getCenteuros(Long.parseLong(oldCPP.importe));
+        newCPP.importe = Long.parseLong(oldCPP.importe);
         return newCPP;
     }
 
@@ -1140,7 +1140,7 @@ public class ObjectTransformerHelpper {
                 newImagen = new p12f.exe.pasarelapagos.objects.Imagen();
                 newImagen.id = imagenOld.id;
                 if(imagenOld.bin != null)
-                    newImagen.bin = imagenOld.bin.toString();
+                    newImagen.bin = new String(imagenOld.bin);
                 newImagen.url = imagenOld.url;
                 newPresentationData.imagenes.put(newImagen.id, newImagen);
             }
