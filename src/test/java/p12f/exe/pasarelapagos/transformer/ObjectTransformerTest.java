@@ -46,7 +46,7 @@ import p12f.exe.pasarelapagos.v1.objects.config.ConfigSufijo;
 class ObjectTransformerTest {
 
 	private static final String OLD_OID = "48000000612" + "0000000000012" + "311230" + "3712";
-	private static final String NEW_OID = "90507" + "48000000612" + "0000000000012" + "311230" + "0000003712" + "0";
+	static final String NEW_OID = "90507" + "48000000612" + "0000000000012" + "311230" + "0000003712" + "0";
 
 	private static ConceptoPeticionPago _concepto(int linea, double importe, double tipoIVA, double importeIVA, boolean repercutido) {
 		ConceptoPeticionPago concepto = new ConceptoPeticionPago();
