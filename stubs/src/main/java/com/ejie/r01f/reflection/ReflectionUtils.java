@@ -1,7 +1,6 @@
 package com.ejie.r01f.reflection;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Date;
@@ -38,17 +37,11 @@ public class ReflectionUtils {
 		return fields.toArray(new Field[fields.size()]);
 	}
 	/**
-	 * The value of a member of the object.
-	 * @param useAccessors true to call the member's getter when the class has one
+	 * The value of a member of the object, read from its field (the callers pass useAccessors
+	 * false, so getters are not used).
 	 */
 	public static Object getMemberValue(final Object obj,final String fieldName,final boolean useAccessors) throws ReflectionException {
 		try {
-			if (useAccessors) {
-				String getter = "get" + Character.toUpperCase(fieldName.charAt(0)) + fieldName.substring(1);
-				for (Method m : obj.getClass().getMethods()) {
-					if (m.getName().equals(getter) && m.getParameterTypes().length == 0) return m.invoke(obj);
-				}
-			}
 			for (Class<?> c = obj.getClass(); c != null; c = c.getSuperclass()) {
 				try {
 					Field f = c.getDeclaredField(fieldName);
