@@ -1,7 +1,6 @@
 package p12f.exe.pasarelapagos.transformer;
 
 import com.ejie.r01f.util.MoneyUtils;
-import com.ejie.r01f.util.StringUtils;
 import com.ejie.r01f.xmlproperties.XMLProperties;
 
 import java.lang.reflect.Field;
@@ -218,7 +217,7 @@ public class ObjectTransformerHelpper {
         oldPeticionPago = ObjectTransformerHelpper._setBackendDataOfPeticionPago(newPeticionPago, oldPeticionPago);
               
 
-        if(newPeticionPago.expediente != null)
+        if(newPeticionPago.expediente != null && newPeticionPago.expediente.tercero != null)
             oldPeticionPago.tercero = ObjectTransformerHelpper._getOldTercero(newPeticionPago.expediente.tercero);
         
         if(newPeticionPago.liquidacion != null)
@@ -345,12 +344,12 @@ public class ObjectTransformerHelpper {
         String referencia = oldPeticionPago.referencia;
         String identificacion = oldPeticionPago.identificacion;
         String importe = Long.toString(MoneyUtils.getCenteuros(oldPeticionPago.importe));
-        StringUtils.rPadWithChar(importe, '0', 10);
+        for(; importe.length() < 10; importe = "0" + importe);
         newDatosPago.formato = ObjectTransformerHelpper.OLD_CSB;
         newDatosPago.validar = 1;
         newDatosPago.cpr = ObjectTransformerHelpper.OLD_CPR;
-        // Concatenates CPR_507, entity, suffix, referencia, identificacion, amount and a final
-        // "0". Its length depends on the widths of these parts, which are not checked here.
+        // Concatenates CPR_507, entity, suffix, referencia, identificacion, the amount in cents
+        // left-padded with zeros to 10 digits and a final "0".
         newDatosPago.codigo = ObjectTransformerHelpper.CPR_507 + entidadEmisora + sufijo + referencia + identificacion + importe + '0'; 
         // The "entity-suffix" form is what _getOldEmisor splits on "-" to recover the CIF.
         newDatosPago.emisor = entidadEmisora + "-" + sufijo;

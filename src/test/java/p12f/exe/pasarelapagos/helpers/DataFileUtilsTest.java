@@ -70,6 +70,11 @@ class DataFileUtilsTest {
 		assertEquals(1, v1.size());
 		assertTrue(v1.get(0).contains("Recibo peticionPago") && v1.get(0).contains("Referencia REF-A"), v1.get(0));
 		assertTrue(v1.get(0).contains("Importe 37.12"), v1.get(0));
+
+		PeticionPago sinTercero = _peticion("P1", "REF-D", "1");
+		sinTercero.expediente.tercero = null;
+		String page = _pages(sinTercero).get(0);
+		assertTrue(page.contains("Referencia REF-D") && page.contains("Importe 37.12"), page);
 	}
 
 	@Test

@@ -144,6 +144,7 @@ class ObjectTransformerTest {
 
 		p12f.exe.pasarelapagos.paymentrequest.PeticionPago nueva = data.paymentRequestData.peticionesPago.get(NEW_OID);
 		assertEquals("48000000-612", nueva.datosPago.emisor);
+		assertEquals(NEW_OID, nueva.datosPago.codigo);
 		PeriodoPago periodo = nueva.datosPago.periodosPago.get("periodoNormal");
 		assertEquals(3712, periodo.importe);
 		assertEquals("311230", periodo.fechaFin);
@@ -189,6 +190,20 @@ class ObjectTransformerTest {
 
 		PeticionPago fromXml = transformer.transformToOldPaymentData(data.paymentRequestData.toXML(), data.presentationData.toXML(), data.protocolData.toXML());
 		assertEquals(back.toXML(), fromXml.toXML());
+	}
+
+	@Test
+	void v1RequestWithoutThirdPartyComesBack() throws Exception {
+		ObjectTransformer transformer = new ObjectTransformer();
+		PeticionPago v1 = peticionV1();
+		v1.tercero = null;
+		v1.importe = 1250.50;
+		PaymentGatewayData data = transformer.transformToNewPaymentData(v1);
+		PeticionPago back = transformer.transformToOldPaymentData(data);
+		assertEquals(1250.50, back.importe);
+		assertEquals("48000000612" + "0000000000012" + "311230" + "125050", back.protocolo.pagoID);
+		assertNull(back.tercero);
+		assertNull(transformer.transformToOldPaymentData(data.paymentRequestData.toXML(), data.presentationData.toXML(), data.protocolData.toXML()).tercero);
 	}
 
 	@Test
