@@ -537,7 +537,7 @@ public class PaymentQuerySQLComposerHelper {
 
 		if (statusParam.backendStatus != null) {
 			blockStatusCode = backendStatusFieldName + "=" + "'" + _escapeSqlLiteral(statusParam.backendStatus) + "'";
-			statusCondition = blockStatusCode;
+			statusCondition = statusCondition == null ? blockStatusCode : statusCondition + " AND " + blockStatusCode;
 		}
 
 		if (statusParam.nrc != null) {

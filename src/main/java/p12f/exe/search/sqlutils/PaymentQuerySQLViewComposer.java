@@ -73,7 +73,8 @@ public class PaymentQuerySQLViewComposer implements PaymentQuerySQLComposerInter
 		
 		if(viewPaymentSQL!=null) 
 		{
-			strFinalQuery =  viewPaymentSQL.toString();
+			// A query that got no condition drops the WHERE that ends the view template.
+			strFinalQuery =  viewPaymentSQL.toString().replaceFirst("WHERE\\s*$", "");
 		}
 		
 		return strFinalQuery;

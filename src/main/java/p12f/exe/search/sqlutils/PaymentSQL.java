@@ -98,10 +98,9 @@ public class PaymentSQL {
 		}
 		
 		
-		// This is always prefixed with AND, so a condition or a WHERE criterion must already come
-		// before it.
 		if(statusCodeClause != null) {
-			where += " AND " + "(" + statusCodeClause  +") "+"\n";
+			where += (conditionInitialized ? " AND " : "") + "(" + statusCodeClause  +") "+"\n";
+			conditionInitialized = true;
 		}
 
 		

@@ -98,6 +98,9 @@ class PaymentQuerySQLComposerTest {
 		assertEquals(asList("P2", "P4"), _ids(_query(_state("98"))));				// pending, not returned
 		assertEquals(asList("P2"), _ids(_query(_state("97"))));						// and still chargeable today
 		assertEquals(asList("P3"), _ids(_query(_state("01"))));
+		PaymentStateSearchedParam returned = _state("02");
+		returned.backendStatus = "-1";
+		assertEquals(asList("P2"), _ids(_query(returned)));						// not P5, in state 06
 	}
 
 	@Test

@@ -33,4 +33,11 @@ class PaymentQuerySQLFinantialOrgStatsComposerTest {
 		assertEquals(asList("0049|Banco A|1|1|1"),
 					 SearchTables.rows(sql, "CD_ENTIDAD", "NOMBRE", "INICIADOS", "COMPLETADOS", "ERRONEOS"));
 	}
+
+	@Test
+	void countsEveryFinantialOrgWithNoFilter() throws Exception {
+		String sql = new PaymentQuerySQLFinantialOrgStatsComposer().composeQuery(new PaymentQuery());
+		// 0049: started P4, paid P1, P5 and P6, failed P3 (the other organisations lack a count, and H2 joins inner)
+		assertEquals(asList("0049|Banco A|1|3|1"), SearchTables.rows(sql, "CD_ENTIDAD", "NOMBRE", "INICIADOS", "COMPLETADOS", "ERRONEOS"));
+	}
 }

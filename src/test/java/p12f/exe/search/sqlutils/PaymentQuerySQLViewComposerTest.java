@@ -41,4 +41,11 @@ class PaymentQuerySQLViewComposerTest {
 		Collections.sort(ids);
 		assertEquals(asList("P1", "P2"), ids);
 	}
+
+	@Test
+	void searchWithNoFilterGivesTheWholeView() throws Exception {
+		List<String> ids = SearchTables.rows(new PaymentQuerySQLViewComposer().composeQuery(new PaymentQuery()), "ID_PAGO");
+		Collections.sort(ids);
+		assertEquals(asList("P1", "P2", "P3", "P4", "P5", "P6"), ids);
+	}
 }
