@@ -10,6 +10,7 @@ import com.ejie.y31.vo.Y31AttachmentBean;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.ObjectStreamClass;
@@ -17,6 +18,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -154,15 +156,18 @@ public class PIFHelper {
             bis = new BufferedInputStream(service.get(xlnets, fileNameWithPath));
 			byte[] bytesFileContent = new byte[1024];
 			int bytesRead = 0;
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			while ((bytesRead = bis.read(bytesFileContent))!= -1) { 
-				String s; 
-				if (charsetName != null) {
-					s = new String(bytesFileContent,0,bytesRead,charsetName);
-				} else {
-					s = new String(bytesFileContent,0,bytesRead);
-				}				
-				fileContent.append(s); 
+				bytes.write(bytesFileContent,0,bytesRead);
 			}
+			// Decoded once, so a character split between two reads stays whole
+			String s; 
+			if (charsetName != null) {
+				s = new String(bytes.toByteArray(),charsetName);
+			} else {
+				s = new String(bytes.toByteArray());
+			}				
+			fileContent.append(s); 
 			
 		} catch (Y31JanoServiceGenericException e1) {
 			e1.printStackTrace();
@@ -271,10 +276,9 @@ public class PIFHelper {
 	 */
 	public boolean copyFile(String fileNameWithPath, String targetPath) {
 		String fileName = new File(fileNameWithPath).getName();
-		// Strips the file name from the end. For "/a/b/x.txt" this gives name "x.txt" and source
-		// "/a/b/". The name is used as a regex, so characters such as "." match more than
-		// themselves.
-		String sourcePath = fileNameWithPath.replaceFirst(fileName + "$","");
+		// Strips the file name from the end, as literal text. For "/a/b/x.txt" this gives name
+		// "x.txt" and source "/a/b/".
+		String sourcePath = fileNameWithPath.replaceFirst(Pattern.quote(fileName) + "$","");
 		return copyFile(fileName,sourcePath,targetPath);	
 	}
 	public boolean copyFile(String fileName, String sourcePath, String targetPath) {
@@ -302,7 +306,7 @@ public class PIFHelper {
 	}
 	public void moveFile(String fileNameWithPath, String targetPath) {
 		String fileName = new File(fileNameWithPath).getName();
-		String sourcePath = fileNameWithPath.replaceFirst(fileName + "$","");
+		String sourcePath = fileNameWithPath.replaceFirst(Pattern.quote(fileName) + "$","");
 
 		moveFile(fileName,sourcePath,targetPath);
 	}
@@ -341,17 +345,17 @@ public class PIFHelper {
 	
 	/**
 	 * With an expiration, the move is read, rewrite, delete. The target is built as targetPath +
-	 * fileName with no slash added, so targetPath must end in "/". The read here ignores
-	 * charsetName and uses the platform default.
+	 * fileName with no slash added, so targetPath must end in "/". The file is read and
+	 * written in charsetName.
 	 */
 	public void moveFile(String fileNameWithPath, String targetPath, Long expirationSecs, String charsetName) {
 		String fileName = new File(fileNameWithPath).getName();
-		String sourcePath = fileNameWithPath.replaceFirst(fileName + "$","");
+		String sourcePath = fileNameWithPath.replaceFirst(Pattern.quote(fileName) + "$","");
 		
 		if (expirationSecs == null) {
 			moveFile(fileName,sourcePath,targetPath);
 		} else {
-			String fileContent = readContentFromFile(fileNameWithPath);
+			String fileContent = readContentFromFile(fileNameWithPath,charsetName);
 			writeContentToFile(targetPath + fileName,fileContent,expirationSecs,charsetName);
 			// The source is deleted only when info finds the copy written with the expiration.
 			// Otherwise a plain move is tried.

@@ -64,6 +64,39 @@ class PIFHelperTest {
 	}
 
 	@Test
+	void textAcrossTheReadBufferStaysWhole() throws Exception {
+		File dir = _clean("carta");
+		PIFHelper pif = new PIFHelper();
+		// la "ñ" ocupa los bytes 1023 y 1024: la primera lectura de 1024 la parte
+		String carta = new String(new char[1023]).replace('\0', 'a') + "ñ" + new String(new char[67]).replace('\0', 'b');
+		pif.writeContentToFile("/carta/carta.txt", carta, "UTF-8");
+		assertEquals(carta, pif.readContentFromFile("/carta/carta.txt", "UTF-8"));
+		pif.moveFile("/carta/carta.txt", "/carta/caduca/", 600L, "UTF-8");
+		assertEquals(1092, new File(dir, "caduca/carta.txt").length());
+		assertEquals(carta, pif.readContentFromFile("/carta/caduca/carta.txt", "UTF-8"));
+	}
+
+	@Test
+	void expiringMoveKeepsTheCharset() throws Exception {
+		_clean("latin1");
+		PIFHelper pif = new PIFHelper();
+		pif.writeContentToFile("/latin1/a.txt", "Señor Ibáñez", "ISO-8859-1");
+		pif.moveFile("/latin1/a.txt", "/latin1/caduca/", 600L, "ISO-8859-1");
+		assertEquals("Señor Ibáñez", pif.readContentFromFile("/latin1/caduca/a.txt", "ISO-8859-1"));
+	}
+
+	@Test
+	void namesWithBracketsAreCopiedAndMoved() throws Exception {
+		File dir = _clean("recibos");
+		PIFHelper pif = new PIFHelper();
+		pif.writeContentToFile("/recibos/entrada/recibo (2).txt", "r");
+		assertTrue(pif.copyFile("/recibos/entrada/recibo (2).txt", "/recibos/copia"));
+		pif.moveFile("/recibos/entrada/recibo (2).txt", "/recibos/movido");
+		assertTrue(new File(dir, "copia/recibo (2).txt").isFile() && new File(dir, "movido/recibo (2).txt").isFile());
+		assertFalse(new File(dir, "entrada/recibo (2).txt").exists());
+	}
+
+	@Test
 	void expiredOrMissingFilesAreNotThere() throws Exception {
 		File dir = _clean("caducidad");
 		PIFHelper pif = new PIFHelper();
