@@ -161,13 +161,11 @@ public class PIFHelper {
 				bytes.write(bytesFileContent,0,bytesRead);
 			}
 			// Decoded once, so a character split between two reads stays whole
-			String s; 
 			if (charsetName != null) {
-				s = new String(bytes.toByteArray(),charsetName);
+				fileContent.append(bytes.toString(charsetName));
 			} else {
-				s = new String(bytes.toByteArray());
-			}				
-			fileContent.append(s); 
+				fileContent.append(bytes.toString());
+			}
 			
 		} catch (Y31JanoServiceGenericException e1) {
 			e1.printStackTrace();
