@@ -26,7 +26,7 @@ public class SenderHelper {
     private static final Logger log = LoggerFactory.getLogger(SenderHelper.class);
 
     public static String getHTMLPaymentGatewayDataPostCode(final PaymentGatewayData data,
-            final String url) {
+            final String url) throws GatewayException {
         StringBuffer               code          = new StringBuffer();
         String                            oids = "";
         Iterator<String>                  iterPagos = null;
@@ -62,7 +62,7 @@ public class SenderHelper {
             code.append("<form name='p12FormOids' id='p12FormOids' method='POST' action='"
                     + url + "'>");
             code.append("<input type='hidden' name='module' value='IU'/>");
-            code.append("<input type='hidden' name='p12iOidsPago' value=\"" + oids
+            code.append("<input type='hidden' name='p12iOidsPago' value=\"" + escapeHtmlAttribute(oids)
                     + "\"/>");
             code.append("<input type='hidden' name='p12iPaymentGatewayData' value=\""
                     + escapeHtmlAttribute(data.toXML()) + "\"/>");
@@ -74,11 +74,12 @@ public class SenderHelper {
             code.append("</html>");
         } catch (final XOMarshallerException xox) {
             xox.printStackTrace();
+            throw new GatewayException(xox);
         }
 
         return code.toString();
     }
-    public static String getHTMLPostCode(final PaymentGatewayData data, final String url) {
+    public static String getHTMLPostCode(final PaymentGatewayData data, final String url) throws GatewayException {
         StringBuffer               code          = new StringBuffer();
         String                            oids = "";
         Iterator<String>                  iterPagos = null;
@@ -111,7 +112,7 @@ public class SenderHelper {
             code.append("<body>");
             code.append("<form name='p12FormOids' id='p12FormOids' method='POST' action='" + url + "'>");
             code.append("<input type='hidden' name='module' value='IU'/>");
-            code.append("<input type='hidden' name='p12iOidsPago' value=\"" + oids + "\"/>");
+            code.append("<input type='hidden' name='p12iOidsPago' value=\"" + escapeHtmlAttribute(oids) + "\"/>");
             code.append("<input type='hidden' name='p12iPresentationRequestData' value=\"" + escapeHtmlAttribute(data.presentationData.toXML()) + "\"/>");
             code.append("<input type='hidden' name='p12iProtocolData' value=\"" + escapeHtmlAttribute(data.protocolData.toXML()) + "\"/>");
             code.append("</form>");
@@ -122,6 +123,7 @@ public class SenderHelper {
             code.append("</html>");
         } catch (final XOMarshallerException xox) {
             xox.printStackTrace();
+            throw new GatewayException(xox);
         }
         return code.toString();
     }
@@ -194,7 +196,7 @@ public class SenderHelper {
 
 
     public static String getHTMLJustificantePostCodeByOids(final String oids,
-            String idioma, final String url) {
+            String idioma, final String url) throws GatewayException {
         StringBuffer        code = new StringBuffer();
         try {
             log.debug("Function getHTMLJustificantePostCodeByOids");
@@ -233,6 +235,7 @@ public class SenderHelper {
             code.append("</html>");
         } catch (final Exception xox) {
             xox.printStackTrace();
+            throw new GatewayException(xox);
         }
         log.debug(code.toString());
         return code.toString();

@@ -46,6 +46,10 @@ class PayOnAccountDataUtilTest {
 		for (String type : new String[] {"base64", "hex"}) {
 			String c = helper.encrypt(K1, K2, type, sp, "ES91 2100");
 			assertEquals("ES91 2100", helper.decrypt(K1, K2, type, sp, c));
+			// the ECB modes take no IV
+			for (String ecb : new String[] {TripleDESEBCDICCryptoHelper.CIPHER_3DES_ECB_PKCS5Padding, TripleDESEBCDICCryptoHelper.CIPHER_3DES_ECB_NOPADDING}) {
+				assertEquals("ES91 210", helper.decrypt(K1, K2, type, ecb, helper.encrypt(K1, K2, type, ecb, "ES91 210")));
+			}
 		}
 		assertThrows(CryptoHelperException.class, () -> helper.encrypt(K1, K2, "zip", sp, IBAN));
 		assertThrows(CryptoHelperException.class, () -> helper.encrypt(K1, K2.substring(2), "hex", sp, IBAN));

@@ -129,12 +129,12 @@ public class P12FUser implements Serializable, Comparable<P12FUser> {
 	     * @param objeto
 	     */
 	    public void borrarAccionesPorObjeto (String objeto){
-	    	// Matches "objeto-" anywhere in the entry, so objeto "PAG" also hits "XPAG-...".
+	    	// Matches entries that start with "objeto-", so objeto "PAG" does not hit "XPAG-...".
 	    	// Stopping after one remove avoids the index shift.
 	    	if (this.allowedActions != null && this.allowedActions.size() > 0){
 		    	for (int i = 0; i < this.allowedActions.size(); i++){ 
 		    		String accion = this.allowedActions.get(i); 
-		    		if (accion.indexOf(objeto + "-") != -1){ 
+		    		if (accion.startsWith(objeto + "-")){ 
 		    			this.allowedActions.remove(i); 
 		    			break;
 		    		}
@@ -165,9 +165,9 @@ public class P12FUser implements Serializable, Comparable<P12FUser> {
 	    	}else if (this.allowedActions != null && this.allowedActions.size() > 0){
 		    	for (int i = 0; i < this.allowedActions.size(); i++){ 
 		    		String accion = this.allowedActions.get(i); 
-		    		// Uses the same substring match as borrarAccionesPorObjeto and only checks
+		    		// Uses the same prefix match as borrarAccionesPorObjeto and only checks
 		    		// that an entry exists, not which actions it lists.
-		    		if (accion.indexOf(objeto + "-") != -1){ 
+		    		if (accion.startsWith(objeto + "-")){ 
 		    			tiene = true;
 		    			break;
 		    		}
@@ -189,10 +189,10 @@ public class P12FUser implements Serializable, Comparable<P12FUser> {
 	    	}else if (this.allowedActions != null && this.allowedActions.size() > 0){
 		    	for (int i = 0; i < this.allowedActions.size(); i++){ 
 		    		String accionob = this.allowedActions.get(i); 
-		    		// Every entry needs text after "-", or datos[1] throws. Actions are
+		    		// An entry with nothing after "-" lists no action. Actions are
 		    		// ";"-separated, so "PAG-ALTA;BAJA" with accion "BAJA" returns true. The
 		    		// object match here is exact.
-		    		String[] datos = accionob.split("-");
+		    		String[] datos = accionob.split("-", -1);
 		    		String accionesAux = datos[1];
 		    		String []listaAcciones = accionesAux.split(";");
 		    		if (datos[0].equals(objeto)){

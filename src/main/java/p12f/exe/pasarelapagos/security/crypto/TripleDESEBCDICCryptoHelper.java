@@ -107,7 +107,7 @@ public class TripleDESEBCDICCryptoHelper {
 			// 4) Create the cipher instance
 		     Cipher ecipher = Cipher.getInstance(mycipherpadding);
 		     
-		     AlgorithmParameterSpec paramSpec = new IvParameterSpec(ivBytes);
+		     AlgorithmParameterSpec paramSpec = mycipherpadding.contains("/ECB/") ? null : new IvParameterSpec(ivBytes);
 		    
 		     ecipher.init(Cipher.ENCRYPT_MODE, key,paramSpec);
 		     
@@ -165,7 +165,7 @@ public class TripleDESEBCDICCryptoHelper {
 			// 4) Create the cipher instance
 		     Cipher ecipher = Cipher.getInstance(mycipherpadding);
 		     
-		     AlgorithmParameterSpec paramSpec = new IvParameterSpec(ivBytes);
+		     AlgorithmParameterSpec paramSpec = mycipherpadding.contains("/ECB/") ? null : new IvParameterSpec(ivBytes);
 		    
 		     ecipher.init(Cipher.ENCRYPT_MODE, key,paramSpec);
 		     
@@ -205,7 +205,7 @@ public class TripleDESEBCDICCryptoHelper {
 		    Cipher dcipher = Cipher.getInstance(mycipherpadding);
 		    
 		    // 5) Initialize the cipher
-		    AlgorithmParameterSpec paramSpec = new IvParameterSpec(ivBytes);
+		    AlgorithmParameterSpec paramSpec = mycipherpadding.contains("/ECB/") ? null : new IvParameterSpec(ivBytes);
 		     
 			dcipher.init(Cipher.DECRYPT_MODE, key,paramSpec);
 			
@@ -262,7 +262,7 @@ public class TripleDESEBCDICCryptoHelper {
 		    Cipher dcipher = Cipher.getInstance(mycipherpadding);
 		    
 		    // 5) Initialize the cipher
-		    AlgorithmParameterSpec paramSpec = new IvParameterSpec(ivBytes);
+		    AlgorithmParameterSpec paramSpec = mycipherpadding.contains("/ECB/") ? null : new IvParameterSpec(ivBytes);
 		     
 			dcipher.init(Cipher.DECRYPT_MODE, key,paramSpec);
 			

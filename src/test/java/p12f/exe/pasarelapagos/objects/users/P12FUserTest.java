@@ -49,6 +49,17 @@ class P12FUserTest {
 
 		user.borrarAccionesPorObjeto("PAG");
 		assertFalse(user.tieneAccionesPorObjeto("PAG"));
+
+		// an object is matched by its whole name, not by the end of another one
+		user.addAccionPermitida("XPAG", "ALTA");
+		assertFalse(user.tieneAccionesPorObjeto("PAG"));
+		user.addAccionPermitida("PAG", "CONSULTA");
+		user.addAccionesPorObjeto("PAG", "BAJA");
+		assertEquals(Arrays.asList("XPAG-ALTA", "PAG-BAJA"), user.allowedActions);
+		// an entry without actions gives none
+		user.addAccionPermitida("USU", "");
+		assertTrue(user.tieneAccionesPorObjeto("PAG", "BAJA"));
+		assertFalse(user.tieneAccionesPorObjeto("USU", "ALTA"));
 		// entity 00 may do everything
 		user.oidEntity = "00";
 		assertTrue(user.tieneAccionesPorObjeto("USU", "ALTA"));
