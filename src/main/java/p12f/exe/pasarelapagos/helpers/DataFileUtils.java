@@ -187,8 +187,7 @@ public class DataFileUtils {
     }
     
     try {
-      f.renameTo(fNew);
-      response.setResponseCode(1);
+      response.setResponseCode(f.renameTo(fNew) ? 1 : -1);
     } catch (Exception e) {
       response.setResponseCode(-1);
       response.setResponse(e.getMessage());
@@ -276,9 +275,8 @@ public class DataFileUtils {
         if (isDirectory) {
           if (!f.exists()) {
             log.debug("Crear directorio " + ze.getName());
-            // mkdir creates only the last level, so a parent must exist or appear as an earlier
-            // directory entry.
-            f.mkdir();
+            // mkdirs also creates the parents that have no directory entry of their own.
+            f.mkdirs();
           }
         }
         // File with rewrite condition
@@ -294,7 +292,8 @@ public class DataFileUtils {
           }
         }
         if (!isDirectory && rewriteFile) {
-          // Extract the file
+          // Extract the file, into its folder even when the zip holds no entry for it
+          f.getParentFile().mkdirs();
           fout = new FileOutputStream(f);
           log.debug("Extraer " + ze.getName());
           // Copies the entry byte by byte until the end of the current entry, not the end of the
@@ -377,10 +376,10 @@ public class DataFileUtils {
    * @param dir the directory to add
    * @param basePath the base relative path
    */
-  private static void _addDirectoryToZip(ZipOutputStream zipfile, File dir, String basePath) {
+  private static void _addDirectoryToZip(ZipOutputStream zipfile, File dir, String basePath) throws IOException {
 
-    // An IOException here is only printed, so the caller gets a ZIP that silently lacks the
-    // remaining entries. Empty subdirectories produce no entry at all.
+    // An IOException here is printed and thrown on to the caller. Empty subdirectories produce
+    // no entry at all.
     try {
       File[] files = dir.listFiles();
       ZipEntry zipentry = null;
@@ -389,17 +388,18 @@ public class DataFileUtils {
       for (int i = 0; i < files.length; i++) {
         File dirEntry = files[i];
         if (dirEntry.isDirectory()) {
-          _addDirectoryToZip(zipfile, dirEntry, basePath + File.separator + dirEntry.getName());
+          _addDirectoryToZip(zipfile, dirEntry, basePath + "/" + dirEntry.getName());
         } 
         else {
-          // Entry paths join levels with File.separator, for example "a" + separator + "b.txt".
-          zipentry = new ZipEntry(basePath + File.separator + dirEntry.getName());
+          // Entry paths join levels with "/", as zip names do, for example "a/b.txt".
+          zipentry = new ZipEntry(basePath + "/" + dirEntry.getName());
           zipfile.putNextEntry(zipentry);
           zipfile.write(getFileBytes(dirEntry));
         }
       }
     } catch (IOException e) {
       e.printStackTrace();
+      throw e;
     }
   }
   

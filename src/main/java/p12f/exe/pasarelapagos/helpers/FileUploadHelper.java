@@ -65,7 +65,7 @@ public class FileUploadHelper {
 			
 			while ((currPart = parser.readNextPart()) != null) {
 				// Ver si el part contiene un fichero
-				if (currPart.isFile() || currPart.getName().equalsIgnoreCase("file")) {
+				if (currPart.isFile() || (currPart instanceof FilePart && currPart.getName().equalsIgnoreCase("file"))) {
 					// El part contiene un fichero
 					FilePart filePart = (FilePart)currPart;
 					// A missing file name or content type becomes an empty string. A part without
@@ -163,7 +163,7 @@ public class FileUploadHelper {
 				fAux.mkdir();
 			while ((currPart = parser.readNextPart()) != null) {
 				// Ver si el part contiene un fichero
-				if (currPart.isFile() || currPart.getName().equalsIgnoreCase("file")) {
+				if (currPart.isFile() || (currPart instanceof FilePart && currPart.getName().equalsIgnoreCase("file"))) {
 					// El part contiene un fichero
 					FilePart filePart = (FilePart)currPart;
 					String fileName = filePart.getFileName() == null ? "" :  filePart.getFileName();

@@ -126,21 +126,25 @@ public class PaymentComparator {
 	    if (list1.size() != list2.size())
 	    	mensajes.add(new String(" \n\n Los objetos " + fieldName + " , tipo List , no son iguales : no contienen el mismo numero de elementos"));
 	    else {
-	         // Cada elemento de la lista 1 debe tener un igual en la lista 2, en cualquier posicion
+	         // Cada elemento de la lista 1 debe tener un igual en la lista 2, en cualquier posicion,
+	         // y cada elemento de la lista 2 solo sirve para uno
+	         boolean[] usados = new boolean[list2.size()];
 	         for (int i = 0; i < list1.size(); i++) {
 	             obj1 = list1.get(i);
 	             List<String> currentMess = null;
 	             boolean found = false;
 	             for (int j = 0; j < list2.size(); j++) {
+	                 if (usados[j]) continue;
 	                 obj2 = list2.get(j);
 	                 currentMess = _compareObjects(printObjectInfo("==",obj1),obj1, obj2);
 	                 if (currentMess.size() == 0) {
 	                	 found = true;
+	                	 usados[j] = true;
 	                     break;
 	                 }
 	             }
 	             if (!found) {
-	            	 String mensaje = new String(" \n\nEL OBJETO : " + printObjectInfo("ELEMENTO DE LISTA 1, TIPO : " + obj1.getClass().getName(),obj1) + "\nNO SE ENCUENTRA EN LA LISTA");
+	            	 String mensaje = new String(" \n\nEL OBJETO : " + printObjectInfo("ELEMENTO DE LISTA 1, TIPO : " + (obj1 == null ? null : obj1.getClass().getName()),obj1) + "\nNO SE ENCUENTRA EN LA LISTA");
 	            	 mensaje = mensaje + printListInfo(list2);
 	            	 mensajes.add(mensaje);
 	             }

@@ -180,6 +180,11 @@ class DataFileUtilsTest {
 		assertEquals(1, response.getResponseCode());
 		assertEquals("bb", _read(dest.resolve("sub/b.txt")));
 		assertEquals("nuevo", _read(dest.resolve("ok.txt")));
+		// folders without an entry of their own are made too
+		response = DataFileUtils.uploadAndUnzipFile(dest.toString(), _zip("x/y/", null, "a/b/c.txt", "ccc"), true);
+		assertEquals(1, response.getResponseCode());
+		assertTrue(Files.isDirectory(dest.resolve("x/y")));
+		assertEquals("ccc", _read(dest.resolve("a/b/c.txt")));
 
 		// without rewriting, existing files are kept and named in the response
 		response = DataFileUtils.uploadAndUnzipFile(dest.toString(), _zip("ok.txt", "otro", "c.txt", "cc"), false);

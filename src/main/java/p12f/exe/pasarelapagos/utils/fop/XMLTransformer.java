@@ -100,7 +100,6 @@ public class XMLTransformer {
             	int indiceComienzoXML = strPlantillaXSLContent.indexOf("<?xml");
             	strPlantillaXSLContent = strPlantillaXSLContent.substring(indiceComienzoXML);
 
-            	// May return null; see createPDFFile.
             	return createPDFFile(xml,strPlantillaXSLContent,xsltCharset);
             } finally {
             	inStr.close();
@@ -132,7 +131,7 @@ public class XMLTransformer {
 
     /**
      * Builds a new FopFactory on every call. Any transform or FOP failure is printed and
-     * swallowed, and null is returned instead of throwing.
+     * thrown on as an IOException.
      */
     private static byte[] createPDFFile(String xml, String templateFile, String xsltCharset) throws IOException {
   	
@@ -165,20 +164,24 @@ public class XMLTransformer {
 							return pdfoutStream.toByteArray();
 						} catch (TransformerException e) {
 							e.printStackTrace();
+							throw new IOException(e);
 						}
 					} catch (FOPException e) {
 						e.printStackTrace();
+						throw new IOException(e);
 					}
 				} catch (TransformerConfigurationException e) {
 					e.printStackTrace();
+					throw new IOException(e);
 				} catch (TransformerFactoryConfigurationError e) {
 					e.printStackTrace();
+					throw new IOException(e);
 				} catch (Throwable t) {
 					t.printStackTrace();
+					throw new IOException(t);
 				} finally{
 					pdfoutStream.close();
 				}
-		return null;
     }  
     
     private static String _readerToString(final Reader reader) throws IOException {

@@ -355,9 +355,9 @@ public class PIFHelper {
 		} else {
 			String fileContent = readContentFromFile(fileNameWithPath,charsetName);
 			writeContentToFile(targetPath + fileName,fileContent,expirationSecs,charsetName);
-			// The source is deleted only when info finds the copy written with the expiration.
-			// Otherwise a plain move is tried.
-			if (info(targetPath + fileName) > (long)-1) {	// Todo Ok
+			// The source is deleted only when info finds the copy written with the expiration, as
+			// long as the source. Otherwise (a failed read or write) a plain move is tried.
+			if (info(targetPath + fileName) > (long)-1 && info(targetPath + fileName).equals(info(fileNameWithPath))) {	// Todo Ok
 				deleteFile(fileNameWithPath);
 			} else {	// Si falla movemos al viejo estilo (sin expiración)
 				moveFile(fileName,sourcePath,targetPath);	

@@ -110,14 +110,14 @@ public class ThirdsRegistryConfiguration implements Initializable, Serializable 
 		// This class does not implement Comparable, so sorting only uses this through a Comparator
 		// that calls it; a non-ThirdsRegistryConfiguration argument throws ClassCastException.
 		ThirdsRegistryConfiguration otro = (ThirdsRegistryConfiguration) o;
-		// Only this object's map picks the language; if this has "es" and the other lacks it, get
-		// returns null and compareToIgnoreCase throws NullPointerException.
+		// Each object gives its "es" description, or its "eu" one when it has no "es".
+		String otroDesc = otro.description.containsKey("es") ? otro.description.get("es") : otro.description.get("eu");
 		if (this.description.containsKey("es")) {
-			return this.description.get("es").compareToIgnoreCase(otro.description.get("es"));
+			return this.description.get("es").compareToIgnoreCase(otroDesc);
 		} else {
 			// Reached when this has no "es"; a missing "eu" on this object throws
 			// NullPointerException.
-			return this.description.get("eu").compareToIgnoreCase(otro.description.get("eu"));
+			return this.description.get("eu").compareToIgnoreCase(otroDesc);
 		}
 		
 	}

@@ -135,31 +135,24 @@ public class VariableConfig implements Initializable,Serializable,Comparable<Var
 	public boolean hasDifferentImplementation () {
 		boolean result = false;
 		String implementacionAct = this.implementation;
-		// Compares implementation, HTML, CSS and JS in that order. Leading nulls are skipped by
-		// carrying the next value forward.
+		// Compares implementation, HTML, CSS and JS in that order. Unset (null) fields are skipped,
+		// leading ones by carrying the next value forward.
 		if (implementacionAct==null) {
 			implementacionAct = this.implementationHTML;
-		} else if (implementacionAct.equals(this.implementationHTML))  {
-			implementacionAct = this.implementationHTML;
-		} else {
+		} else if (this.implementationHTML!=null && !implementacionAct.equals(this.implementationHTML))  {
 			return true;
 		}
 		if (implementacionAct==null) {
 			implementacionAct = this.implementationCSS;
-		} else if (implementacionAct.equals(this.implementationCSS))  {
-			implementacionAct = this.implementationCSS;
-		} else {
+		} else if (this.implementationCSS!=null && !implementacionAct.equals(this.implementationCSS))  {
 			return true;
 		}
 		if (implementacionAct==null) {
 			implementacionAct = this.implementationJS;
-		} else if (implementacionAct.equals(this.implementationJS))  {
-			implementacionAct = this.implementationJS;
-		} else {
+		} else if (this.implementationJS!=null && !implementacionAct.equals(this.implementationJS))  {
 			return true;
 		}
-		// Reached only when every field from the first non-null one onward equals it, or all four
-		// are null.
+		// Reached only when every set field equals the first set one, or all four are null.
 		return result;
 	}
 }

@@ -117,6 +117,11 @@ class ThirdsRegistryConfigurationTest {
 
 	@Test
 	void variableImplementations() {
+		VariableConfig soloHtml = new VariableConfig();
+		soloHtml.implementationHTML = "<b/>";
+		assertFalse(soloHtml.hasDifferentImplementation());
+		assertEquals("<b/>", soloHtml.getImplementation());
+
 		VariableConfig v = new VariableConfig();
 		v.implementationHTML = "<input/>";
 		v.implementationCSS = "<input/>";
@@ -157,5 +162,13 @@ class ThirdsRegistryConfigurationTest {
 		}
 		assertEquals(Arrays.asList(1, 2, 3), varOrders);
 		assertEquals(Arrays.asList(1, 2, 3), validatorOrders);
+
+		// registries by their Spanish description, or the Basque one where there is none
+		ThirdsRegistryConfiguration es = new ThirdsRegistryConfiguration();
+		es.description.put("es", "Beta");
+		ThirdsRegistryConfiguration eu = new ThirdsRegistryConfiguration();
+		eu.description.put("eu", "Alfa");
+		assertTrue(es.compareTo(eu) > 0);
+		assertTrue(eu.compareTo(es) < 0);
 	}
 }
