@@ -4,6 +4,7 @@ import com.ejie.r01f.util.MoneyUtils;
 import com.ejie.r01f.xmlproperties.XMLProperties;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -140,8 +141,9 @@ public class ObjectTransformerHelpper {
                 newImagen = new p12f.exe.pasarelapagos.objects.Imagen();
                 newImagen = new p12f.exe.pasarelapagos.objects.Imagen();
                 newImagen.id = imagenOld.id;
+                // One character per byte (ISO-8859-1), so binary content keeps every byte
                 if(imagenOld.bin != null)
-                    newImagen.bin = new String(imagenOld.bin);
+                    newImagen.bin = new String(imagenOld.bin, StandardCharsets.ISO_8859_1);
                 newImagen.url = imagenOld.url;
                 newImages.put(newImagen.id, newImagen);
             }
@@ -1068,7 +1070,10 @@ public class ObjectTransformerHelpper {
         protocolData.sessionID = newProtocolData.sourceSessionId;
         Date fecha = new Date();
         fecha.setTime(newProtocolData.timeStamp);
-        protocolData.timeStamp = dateFormatter2.format(fecha);
+        // The formatter is shared by every thread, so one formats at a time
+        synchronized (dateFormatter2) {
+            protocolData.timeStamp = dateFormatter2.format(fecha);
+        }
         protocolData.numeroOperacion = "0001";
         if(newProtocolData.urls.get(ObjectTransformerHelpper.PROTOCOLO_URL_VUELTA) != null) {
             Url urlVuelta = (Url)newProtocolData.urls.get(ObjectTransformerHelpper.PROTOCOLO_URL_VUELTA);
@@ -1138,8 +1143,9 @@ public class ObjectTransformerHelpper {
                 newImagen = new p12f.exe.pasarelapagos.objects.Imagen();
                 newImagen = new p12f.exe.pasarelapagos.objects.Imagen();
                 newImagen.id = imagenOld.id;
+                // One character per byte (ISO-8859-1), so binary content keeps every byte
                 if(imagenOld.bin != null)
-                    newImagen.bin = new String(imagenOld.bin);
+                    newImagen.bin = new String(imagenOld.bin, StandardCharsets.ISO_8859_1);
                 newImagen.url = imagenOld.url;
                 newPresentationData.imagenes.put(newImagen.id, newImagen);
             }
@@ -1177,9 +1183,9 @@ public class ObjectTransformerHelpper {
                 newImagen = (p12f.exe.pasarelapagos.objects.Imagen)it.next();
                 oldImagen = new Imagen();
                 oldImagen.id = newImagen.id;
-                // Text is turned into bytes with the platform default charset.
+                // Each character back to its byte (ISO-8859-1), as the content was read.
                 if(newImagen.bin != null)
-                    oldImagen.bin = newImagen.bin.getBytes();
+                    oldImagen.bin = newImagen.bin.getBytes(StandardCharsets.ISO_8859_1);
                 oldImagen.url = newImagen.url;
                 oldPresentationData.imagenes.put(oldImagen.id, oldImagen);
             }

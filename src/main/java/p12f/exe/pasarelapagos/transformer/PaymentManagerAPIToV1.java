@@ -36,11 +36,14 @@ public class PaymentManagerAPIToV1 {
 			// Se llama al newPeticionPago de la version v1 para que inicie el objeto peticion pago en el servidor
 			rpcCall = _createNewPeticionPagoRPCCALL(peticionPago);
 			ResultadoOperacion resultadoOperacion = sendRPCCall(rpcCall);
+			// Si el servidor no ha iniciado la peticion, no se da por inicializada
+			if (!resultadoOperacion.resultado) return null;
 			
 			// Se obtiene la petición de pago de la coleccion de peticiones
 			p12f.exe.pasarelapagos.paymentrequest.PeticionPago peticionPagoInicializada = (p12f.exe.pasarelapagos.paymentrequest.PeticionPago)paymentGatewayData.paymentRequestData.peticionesPago.values().iterator().next();
 			
 			// El id se obtiene del pagoID de la peticion en formato de la anterior version
+			paymentGatewayData.paymentRequestData.peticionesPago.remove(peticionPagoInicializada.id);
 			peticionPagoInicializada.id = transformer.getNewOIDFormat(peticionPago.protocolo.pagoID);
 			
 			// se registra la peticion en la coleccion con su nuevo id
@@ -122,8 +125,12 @@ public class PaymentManagerAPIToV1 {
 		BufferedReader in = new BufferedReader(new InputStreamReader(is));
         String inputLine;
         String returnString = new String();
-        while ((inputLine = in.readLine()) != null) { 
-          returnString += inputLine;                  
+        try {
+          while ((inputLine = in.readLine()) != null) { 
+            returnString += inputLine;                  
+          }
+        } finally {
+          in.close();
         }
 		
 		ResultadoOperacion resultadoOperacion = null;

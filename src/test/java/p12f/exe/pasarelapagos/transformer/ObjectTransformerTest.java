@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -140,6 +141,11 @@ class ObjectTransformerTest {
 	void v1RequestToGatewayDataAndBack() throws Exception {
 		ObjectTransformer transformer = new ObjectTransformer();
 		PeticionPago v1 = peticionV1();
+		byte[] png = {(byte)0x89, 'P', 'N', 'G', (byte)0xFF};
+		Imagen binaria = _imagen("png", "");
+		binaria.bin = png;
+		v1.imagenes.put("png", binaria);
+		v1.presentacion.imagenes.put("png", binaria);
 		PaymentGatewayData data = transformer.transformToNewPaymentData(v1);
 
 		p12f.exe.pasarelapagos.paymentrequest.PeticionPago nueva = data.paymentRequestData.peticionesPago.get(NEW_OID);
@@ -156,6 +162,8 @@ class ObjectTransformerTest {
 		// image content: the bytes as text, not the array's name
 		assertEquals("logo", ((p12f.exe.pasarelapagos.objects.Imagen)nueva.imagenes.get("1")).bin);
 		assertEquals("banner", ((p12f.exe.pasarelapagos.objects.Imagen)data.presentationData.imagenes.get("banner")).bin);
+		// binary content keeps every byte
+		assertArrayEquals(png, ((p12f.exe.pasarelapagos.objects.Imagen)nueva.imagenes.get("png")).bin.getBytes(StandardCharsets.ISO_8859_1));
 		assertEquals("p12", nueva.aplicacion.codigo);
 		Calendar cuando = Calendar.getInstance();
 		cuando.setTimeInMillis(data.protocolData.timeStamp);
@@ -186,6 +194,7 @@ class ObjectTransformerTest {
 		assertEquals("Garcia", back.tercero.razonSocial);
 		assertEquals("http://localhost/resultado", back.aplicacion.urlVueltaResultadoPago);
 		assertArrayEquals("banner".getBytes(), ((Imagen)back.presentacion.imagenes.get("banner")).bin);
+		assertArrayEquals(png, ((Imagen)back.presentacion.imagenes.get("png")).bin);
 		assertEquals("Hola", ((Mensaje)back.mensajes.get("M1")).castellano);
 
 		PeticionPago fromXml = transformer.transformToOldPaymentData(data.paymentRequestData.toXML(), data.presentationData.toXML(), data.protocolData.toXML());

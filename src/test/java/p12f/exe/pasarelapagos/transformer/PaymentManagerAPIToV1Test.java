@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
 
@@ -46,5 +48,23 @@ class PaymentManagerAPIToV1Test {
 	@Test
 	void withoutTheGatewayNothingIsRegistered() throws Exception {
 		assertNull(new PaymentManagerAPIToV1().doExecInitializePayment(_gatewayData()));
+	}
+
+	@Test
+	void aRequestTheGatewayRefusesIsNotRegistered() throws Exception {
+		int port = new URL(XMLProperties.get("p12ft", "integracionPasarelaV1/urlPasarela")).getPort();
+		byte[] refused = new ResultadoOperacion(false, 1, "Peticion rechazada").toXML().getBytes(StandardCharsets.UTF_8);
+		HttpServer gateway = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+		gateway.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, refused.length);
+			exchange.getResponseBody().write(refused);
+			exchange.close();
+		});
+		gateway.start();
+		try {
+			assertNull(new PaymentManagerAPIToV1().doExecInitializePayment(_gatewayData()));
+		} finally {
+			gateway.stop(0);
+		}
 	}
 }

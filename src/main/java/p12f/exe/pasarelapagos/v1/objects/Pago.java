@@ -60,7 +60,8 @@ public class Pago
     	
     	referencia = inPeticionPago.referencia;
     	identificacion = inPeticionPago.identificacion;
-    	cuentaCargo = inPeticionPago.cuentaAbono;
+    	cuentaCargo = inPeticionPago.cuentaCargo;
+    	cuentaAbono = inPeticionPago.cuentaAbono;
     	
     	idioma = inPeticionPago.presentacion.idioma;
     	

@@ -99,7 +99,11 @@ class V1MessagesTest {
 		PeticionPago peticion = _peticion();
 		peticion.conceptosPeticionPago = new ArrayList();
 		peticion.mensajes = null;
+		peticion.cuentaCargo = "ES1100000000000000000001";
+		peticion.cuentaAbono = "ES2200000000000000000002";
 		Pago pago = new Pago(peticion);
+		assertEquals("ES1100000000000000000001", pago.cuentaCargo);
+		assertEquals("ES2200000000000000000002", pago.cuentaAbono);
 		assertNull(pago.conceptosPago);
 		assertNull(pago.mensajes);
 		assertNull(new ResultadoValidacionPago(true, pago, null, null).mensajes);
