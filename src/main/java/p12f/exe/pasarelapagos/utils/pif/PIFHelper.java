@@ -342,22 +342,23 @@ public class PIFHelper {
 	}
 	
 	/**
-	 * With an expiration, the move is read, rewrite, delete. The target is built as targetPath +
-	 * fileName with no slash added, so targetPath must end in "/". The file is read and
-	 * written in charsetName.
+	 * With an expiration, the move is read, rewrite, delete. The target is targetPath, with one
+	 * slash added as the other moves do, plus fileName. The file is read and written in
+	 * charsetName.
 	 */
 	public void moveFile(String fileNameWithPath, String targetPath, Long expirationSecs, String charsetName) {
 		String fileName = new File(fileNameWithPath).getName();
 		String sourcePath = fileNameWithPath.replaceFirst(Pattern.quote(fileName) + "$","");
+		String target = (targetPath + "/").replaceAll("//","/") + fileName;
 		
 		if (expirationSecs == null) {
 			moveFile(fileName,sourcePath,targetPath);
 		} else {
 			String fileContent = readContentFromFile(fileNameWithPath,charsetName);
-			writeContentToFile(targetPath + fileName,fileContent,expirationSecs,charsetName);
+			writeContentToFile(target,fileContent,expirationSecs,charsetName);
 			// The source is deleted only when info finds the copy written with the expiration, as
 			// long as the source. Otherwise (a failed read or write) a plain move is tried.
-			if (info(targetPath + fileName) > (long)-1 && info(targetPath + fileName).equals(info(fileNameWithPath))) {	// Todo Ok
+			if (info(target) > (long)-1 && info(target).equals(info(fileNameWithPath))) {	// Todo Ok
 				deleteFile(fileNameWithPath);
 			} else {	// Si falla movemos al viejo estilo (sin expiración)
 				moveFile(fileName,sourcePath,targetPath);	

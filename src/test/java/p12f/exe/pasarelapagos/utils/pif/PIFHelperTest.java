@@ -61,6 +61,11 @@ class PIFHelperTest {
 		assertEquals(0, pif.fileList("/uso/entrada").size());
 		assertFalse(new File(dir, "caduca/a.txt").exists());
 		assertEquals(Arrays.asList("b.txt"), _names(pif.fileList("/uso/movido")));
+
+		// an expiring move takes the folder without its last slash too, as the other moves do
+		pif.writeContentToFile("/uso/entrada/c.txt", "c");
+		pif.moveFile("/uso/entrada/c.txt", "/uso/caduca", 3600L);
+		assertEquals("c", pif.readContentFromFile("/uso/caduca/c.txt"));
 	}
 
 	@Test
