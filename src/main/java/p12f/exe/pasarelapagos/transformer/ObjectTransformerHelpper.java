@@ -217,8 +217,12 @@ public class ObjectTransformerHelpper {
         // same-named fields set so far. The assignments below run later and win over backend
         // values.
         oldPeticionPago = ObjectTransformerHelpper._setBackendDataOfPeticionPago(newPeticionPago, oldPeticionPago);
+        if(newPeticionPago.backend != null)
+            oldPeticionPago.informarSIPCA = newPeticionPago.backend.enabled;
               
 
+        if(newPeticionPago.expediente != null)
+            oldPeticionPago.expedienteAsociado = newPeticionPago.expediente.codigo;
         if(newPeticionPago.expediente != null && newPeticionPago.expediente.tercero != null)
             oldPeticionPago.tercero = ObjectTransformerHelpper._getOldTercero(newPeticionPago.expediente.tercero);
         
@@ -939,7 +943,7 @@ public class ObjectTransformerHelpper {
                 aplicacion.codigo = "p12";
             aplicacion.responsable = oldPeticionPagoAPP.responsable;
         }
-        aplicacion.eventListenerConfig.eventListenerMethodBitMap = "0000000000";
+        aplicacion.eventListenerConfig.eventListenerMethodBitMap = "000000000000000000";
         aplicacion.eventListenerConfig.eventListenerClass = "p12gt.exe.pasarelapagos.events.DefaultEventListenerImpl";
         aplicacion.eventListenerConfig.properties = new HashMap();
         if(oldPeticionPagoAPP != null && oldPeticionPagoAPP.urlVueltaResultadoPago != null)
@@ -1245,7 +1249,7 @@ public class ObjectTransformerHelpper {
     }
 
     /**
-     * Only id and url are copied, so image content does not reach the v1 map.
+     * Copies id, url and the image content, one byte per character (ISO-8859-1).
      */
     private static Map _getOldImageMap(Map newImageMap) {
         Map oldImagenes = new HashMap();
@@ -1255,6 +1259,8 @@ public class ObjectTransformerHelpper {
                 p12f.exe.pasarelapagos.objects.Imagen newImagen = (p12f.exe.pasarelapagos.objects.Imagen)it.next();
                 Imagen oldImagen = new Imagen();
                 oldImagen.id = newImagen.id;
+                if(newImagen.bin != null)
+                    oldImagen.bin = newImagen.bin.getBytes(StandardCharsets.ISO_8859_1);
                 oldImagen.url = newImagen.url;
                 oldImagenes.put(oldImagen.id, oldImagen);
             }

@@ -146,6 +146,7 @@ class ObjectTransformerTest {
 		binaria.bin = png;
 		v1.imagenes.put("png", binaria);
 		v1.presentacion.imagenes.put("png", binaria);
+		v1.expedienteAsociado = "EXP-9";
 		PaymentGatewayData data = transformer.transformToNewPaymentData(v1);
 
 		p12f.exe.pasarelapagos.paymentrequest.PeticionPago nueva = data.paymentRequestData.peticionesPago.get(NEW_OID);
@@ -165,6 +166,8 @@ class ObjectTransformerTest {
 		// binary content keeps every byte
 		assertArrayEquals(png, ((p12f.exe.pasarelapagos.objects.Imagen)nueva.imagenes.get("png")).bin.getBytes(StandardCharsets.ISO_8859_1));
 		assertEquals("p12", nueva.aplicacion.codigo);
+		// the application's events are all off, the latest ones too
+		assertFalse(nueva.aplicacion.eventListenerConfig.isEnforcedOkSimpleEventActive());
 		Calendar cuando = Calendar.getInstance();
 		cuando.setTimeInMillis(data.protocolData.timeStamp);
 		assertEquals(10, cuando.get(Calendar.HOUR_OF_DAY));
@@ -195,6 +198,9 @@ class ObjectTransformerTest {
 		assertEquals("http://localhost/resultado", back.aplicacion.urlVueltaResultadoPago);
 		assertArrayEquals("banner".getBytes(), ((Imagen)back.presentacion.imagenes.get("banner")).bin);
 		assertArrayEquals(png, ((Imagen)back.presentacion.imagenes.get("png")).bin);
+		assertArrayEquals(png, ((Imagen)back.imagenes.get("png")).bin);
+		assertTrue(back.informarSIPCA);
+		assertEquals("EXP-9", back.expedienteAsociado);
 		assertEquals("Hola", ((Mensaje)back.mensajes.get("M1")).castellano);
 
 		PeticionPago fromXml = transformer.transformToOldPaymentData(data.paymentRequestData.toXML(), data.presentationData.toXML(), data.protocolData.toXML());
