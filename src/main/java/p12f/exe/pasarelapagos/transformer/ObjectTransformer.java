@@ -20,7 +20,7 @@ public class ObjectTransformer
     }
     
     public PeticionPago transformToOldPaymentData(PaymentGatewayData paymentGatewayData) throws ObjectTransformerException {
-        p12f.exe.pasarelapagos.paymentrequest.PeticionPago newPeticionPago = (p12f.exe.pasarelapagos.paymentrequest.PeticionPago)paymentGatewayData.paymentRequestData.peticionesPago.values().iterator().next();
+        p12f.exe.pasarelapagos.paymentrequest.PeticionPago newPeticionPago = paymentGatewayData.paymentRequestData.peticionesPago.values().iterator().next();
         PeticionPago oldPeticionPago = ObjectTransformerHelpper.getOldPeticionPago(newPeticionPago, paymentGatewayData.protocolData, paymentGatewayData.presentationData);
         return oldPeticionPago;
     }

@@ -184,7 +184,7 @@ public class ObjectTransformerHelpper {
 
         // Only one period is carried back. With several, HashMap order decides which one, and an
         // empty map throws NoSuchElementException.
-        PeriodoPago newPeriodoPago = (PeriodoPago)newPeticionPago.datosPago.periodosPago.values().iterator().next();
+        PeriodoPago newPeriodoPago = newPeticionPago.datosPago.periodosPago.values().iterator().next();
         oldPeticionPago.identificacion = newPeriodoPago.identificacion;
         // fechaFin is "ddMMyy" and the year is put in the 2000s, so "ddMMyy" becomes "dd/MM/20yy".
         if(newPeriodoPago.fechaFin != null)
@@ -606,7 +606,7 @@ public class ObjectTransformerHelpper {
         String fieldValue = null;
         BackendData bendData = null;
         Field field = null;
-        List fields = (List)XMLProperties.getPropertyList("p12ft", "sipca/conceptoPeticionPago/fields/field"); //NOi18N
+        List fields = XMLProperties.getPropertyList("p12ft", "sipca/conceptoPeticionPago/fields/field"); //NOi18N
         // A missing field list stops the whole conversion instead of yielding an empty map.
         if(fields == null)
             throw new ObjectTransformerException("No ha definido los campos Backend SIPCA para ConceptoPeticionPago :" + "getPropertyList(\"p12f\",\"sipca/conceptoPeticionPago/fields/field\") ");
@@ -647,7 +647,7 @@ public class ObjectTransformerHelpper {
         String fieldName = null;
         Field fieldOldCPP = null;
         BackendData backendData = null;
-        List fields = (List)XMLProperties.getPropertyList("p12ft", "sipca/conceptoPeticionPago/fields/field"); //NOi18N
+        List fields = XMLProperties.getPropertyList("p12ft", "sipca/conceptoPeticionPago/fields/field"); //NOi18N
         if(fields == null)
             throw new ObjectTransformerException("No ha definido los campos Backend SIPCA para ConceptoPeticionPago :" + "getPropertyList(\"p12f\",\"sipca/conceptoPeticionPago/fields/field\") ");
         try {
@@ -697,7 +697,7 @@ public class ObjectTransformerHelpper {
         String fieldValue = null;
         BackendData bendData = null;
         Field field = null;
-        List fields = (List)XMLProperties.getPropertyList("p12ft", "sipca/peticionPago/fields/field"); //NOi18N
+        List fields = XMLProperties.getPropertyList("p12ft", "sipca/peticionPago/fields/field"); //NOi18N
         if(fields == null)
             throw new ObjectTransformerException("No ha definido los campos Backend SIPCA para ConceptoPeticionPago :" + "getPropertyList(\"p12f\",\"sipca/PeticionPago/fields/field\") ");
         try {
@@ -740,7 +740,7 @@ public class ObjectTransformerHelpper {
         String fieldValue = null;
         BackendData bendData = null;
         Field field = null;
-        List fields = (List)XMLProperties.getPropertyList("p12ft", "sipca/peticionPago/fields/field"); //NOi18N
+        List fields = XMLProperties.getPropertyList("p12ft", "sipca/peticionPago/fields/field"); //NOi18N
         if(fields == null)
             throw new ObjectTransformerException("No ha definido los campos Backend SIPCA para ConceptoPeticionPago :" + "getPropertyList(\"p12f\",\"sipca/PeticionPago/fields/field\") ");
         try {
@@ -778,7 +778,7 @@ public class ObjectTransformerHelpper {
         String fieldName = null;
         Field fieldOldCPP = null;
         BackendData backendData = null;
-        List fields = (List)XMLProperties.getPropertyList("p12ft", "sipca/peticionPago/fields/field"); //NOi18N
+        List fields = XMLProperties.getPropertyList("p12ft", "sipca/peticionPago/fields/field"); //NOi18N
         if(fields == null)
             throw new ObjectTransformerException("No ha definido los campos Backend SIPCA para ConceptoPeticionPago :" + "getPropertyList(\"p12f\",\"sipca/conceptoPeticionPago/fields/field\") ");
         try {
@@ -787,7 +787,7 @@ public class ObjectTransformerHelpper {
                 // With no backend the loop only walks the list, so field names that do not exist
                 // go unnoticed.
                 if(newPP.backend != null) {
-                    backendData = (BackendData)newPP.backend.get(fieldName);
+                    backendData = newPP.backend.get(fieldName);
                     fieldOldCPP = oldPP.getClass().getDeclaredField(fieldName);
                     if(backendData != null) {
                         if(fieldOldCPP.getType().getClass().getName().equals("java.lang.String") || fieldOldCPP.getType().getName().equals("java.lang.String"))
@@ -984,7 +984,7 @@ public class ObjectTransformerHelpper {
         if(newPeticionPagoAPP.responsable != null)
             aplicacion.responsable = newPeticionPagoAPP.responsable;
         if(newPeticionPagoAPP.eventListenerConfig != null && newPeticionPagoAPP.eventListenerConfig.properties != null && newPeticionPagoAPP.eventListenerConfig.properties.get("urlClient") != null)
-            aplicacion.urlVueltaResultadoPago = (String)newPeticionPagoAPP.eventListenerConfig.properties.get("urlClient");
+            aplicacion.urlVueltaResultadoPago = newPeticionPagoAPP.eventListenerConfig.properties.get("urlClient");
         return aplicacion;
     }
 
@@ -1068,7 +1068,7 @@ public class ObjectTransformerHelpper {
      */
     private static Protocolo _getOldProtocolData(p12f.exe.pasarelapagos.paymentrequest.PeticionPago newPeticionPago, ProtocolData newProtocolData) {
         Protocolo protocolData = new Protocolo();
-        PeriodoPago newPeriodoPago = (PeriodoPago)newPeticionPago.datosPago.periodosPago.values().iterator().next();
+        PeriodoPago newPeriodoPago = newPeticionPago.datosPago.periodosPago.values().iterator().next();
         protocolData.pagoID = PeticionPago.getPagoOID(newPeticionPago.datosPago.emisor, newPeticionPago.datosPago.referencia, newPeriodoPago.identificacion, ObjectTransformerHelpper.getOldImporte(newPeticionPago));
         protocolData.token = newProtocolData.token;
         protocolData.sessionID = newProtocolData.sourceSessionId;
@@ -1273,7 +1273,7 @@ public class ObjectTransformerHelpper {
      * HashMap order, as in getOldPeticionPago.
      */
     private static double getOldImporte(p12f.exe.pasarelapagos.paymentrequest.PeticionPago peticionPago) {
-        PeriodoPago periodoPago = (PeriodoPago)peticionPago.datosPago.periodosPago.values().iterator().next();
+        PeriodoPago periodoPago = peticionPago.datosPago.periodosPago.values().iterator().next();
         return (new Long(periodoPago.importe)).doubleValue() / 100D;
     }
 
@@ -1404,7 +1404,7 @@ public class ObjectTransformerHelpper {
         resultadoPago.datosOperacion.referencia = paymentStateData.datosPago.referencia;
         // Requires the "periodoNormal" period that _getNewPeriodosPago creates, or a
         // NullPointerException follows. The amount is written without padding.
-        PeriodoPago periodoNormal = (PeriodoPago)paymentStateData.datosPago.periodosPago.get("periodoNormal");
+        PeriodoPago periodoNormal = paymentStateData.datosPago.periodosPago.get("periodoNormal");
         resultadoPago.datosOperacion.identificacion = periodoNormal.identificacion;
         resultadoPago.datosOperacion.importe = Long.toString(periodoNormal.importe);
         if(paymentStateData.estado.codigo.equals("04"))

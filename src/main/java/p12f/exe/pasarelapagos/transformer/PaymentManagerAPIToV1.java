@@ -40,7 +40,7 @@ public class PaymentManagerAPIToV1 {
 			if (!resultadoOperacion.resultado) return null;
 			
 			// Se obtiene la petición de pago de la coleccion de peticiones
-			p12f.exe.pasarelapagos.paymentrequest.PeticionPago peticionPagoInicializada = (p12f.exe.pasarelapagos.paymentrequest.PeticionPago)paymentGatewayData.paymentRequestData.peticionesPago.values().iterator().next();
+			p12f.exe.pasarelapagos.paymentrequest.PeticionPago peticionPagoInicializada = paymentGatewayData.paymentRequestData.peticionesPago.values().iterator().next();
 			
 			// El id se obtiene del pagoID de la peticion en formato de la anterior version
 			paymentGatewayData.paymentRequestData.peticionesPago.remove(peticionPagoInicializada.id);
