@@ -21,8 +21,7 @@ public class ObjectTransformer
     
     public PeticionPago transformToOldPaymentData(PaymentGatewayData paymentGatewayData) throws ObjectTransformerException {
         p12f.exe.pasarelapagos.paymentrequest.PeticionPago newPeticionPago = paymentGatewayData.paymentRequestData.peticionesPago.values().iterator().next();
-        PeticionPago oldPeticionPago = ObjectTransformerHelpper.getOldPeticionPago(newPeticionPago, paymentGatewayData.protocolData, paymentGatewayData.presentationData);
-        return oldPeticionPago;
+        return ObjectTransformerHelpper.getOldPeticionPago(newPeticionPago, paymentGatewayData.protocolData, paymentGatewayData.presentationData);
     }
     
     public PeticionPago transformToOldPaymentData(final String paymentRequestDataXML,final String presentationRequestDataXML, final String protocolDataXML) throws ObjectTransformerException {

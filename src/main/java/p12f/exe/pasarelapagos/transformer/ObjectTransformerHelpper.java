@@ -139,7 +139,6 @@ public class ObjectTransformerHelpper {
             while(it.hasNext()) {
                 imagenOld = (Imagen)it.next();
                 newImagen = new p12f.exe.pasarelapagos.objects.Imagen();
-                newImagen = new p12f.exe.pasarelapagos.objects.Imagen();
                 newImagen.id = imagenOld.id;
                 // One character per byte (ISO-8859-1), so binary content keeps every byte
                 if(imagenOld.bin != null)
@@ -1032,8 +1031,7 @@ public class ObjectTransformerHelpper {
                         StringTokenizer stSeconds = new StringTokenizer(segundos, ".");
                         segundo = Integer.parseInt(stSeconds.nextToken().trim());
                     } else {
-                        String secPa = segundos.substring(0, 2);
-                        segundo = Integer.parseInt(secPa);
+                        segundo = Integer.parseInt(segundos.substring(0, 2));
                     }
                     fecha.set(anio, mes - 1, dia, hora, minuto, segundo);
                 }
@@ -1144,7 +1142,6 @@ public class ObjectTransformerHelpper {
             p12f.exe.pasarelapagos.objects.Imagen newImagen = null;
             while(it.hasNext()) {
                 imagenOld = (Imagen)it.next();
-                newImagen = new p12f.exe.pasarelapagos.objects.Imagen();
                 newImagen = new p12f.exe.pasarelapagos.objects.Imagen();
                 newImagen.id = imagenOld.id;
                 // One character per byte (ISO-8859-1), so binary content keeps every byte
@@ -1278,8 +1275,7 @@ public class ObjectTransformerHelpper {
     }
 
     private static long getNewImporte(PeticionPago peticionPago) {
-        double dblCantidad = peticionPago.importe;
-        return MoneyUtils.getCenteuros(dblCantidad);
+        return MoneyUtils.getCenteuros(peticionPago.importe);
     }
     
     /**
