@@ -46,8 +46,8 @@ public class ObjectTransformer
 		return ObjectTransformerHelpper.getNewOIDFormat(oldOid);
 	}
 
-	public String getOldOIDFormat(final String oldOid) throws ObjectTransformerException {
-		return ObjectTransformerHelpper.getOldOIDFormat(oldOid);
+	public String getOldOIDFormat(final String newOid) throws ObjectTransformerException {
+		return ObjectTransformerHelpper.getOldOIDFormat(newOid);
 	}
 
 

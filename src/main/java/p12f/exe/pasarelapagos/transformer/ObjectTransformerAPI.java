@@ -29,8 +29,8 @@ public interface ObjectTransformerAPI {
 	public String getNewOIDFormat(final String oldOid) throws ObjectTransformerException;
 	/**
 	 * Devuelve el oid en el formato viejo a partir del nuevo
-	 * @param oldOid
+	 * @param newOid
 	 * @throws ObjectTransformerException
 	 */
-	public String getOldOIDFormat(final String oldOid) throws ObjectTransformerException;
+	public String getOldOIDFormat(final String newOid) throws ObjectTransformerException;
 }

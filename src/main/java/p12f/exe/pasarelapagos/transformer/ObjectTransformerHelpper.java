@@ -775,7 +775,7 @@ public class ObjectTransformerHelpper {
     private static PeticionPago _setBackendDataOfPeticionPago(p12f.exe.pasarelapagos.paymentrequest.PeticionPago newPP, PeticionPago oldPP) throws ObjectTransformerException {
         // Obtenemos los campos Backend
         String fieldName = null;
-        Field fieldOldCPP = null;
+        Field fieldOldPP = null;
         BackendData backendData = null;
         List fields = XMLProperties.getPropertyList("p12ft", "sipca/peticionPago/fields/field"); //NOi18N
         if(fields == null)
@@ -787,16 +787,16 @@ public class ObjectTransformerHelpper {
                 // go unnoticed.
                 if(newPP.backend != null) {
                     backendData = newPP.backend.get(fieldName);
-                    fieldOldCPP = oldPP.getClass().getDeclaredField(fieldName);
+                    fieldOldPP = oldPP.getClass().getDeclaredField(fieldName);
                     if(backendData != null) {
-                        if(fieldOldCPP.getType().getClass().getName().equals("java.lang.String") || fieldOldCPP.getType().getName().equals("java.lang.String"))
-                            fieldOldCPP.set(oldPP, backendData.value);
-                        else if(fieldOldCPP.getType().getClass().getName().equals("double") || fieldOldCPP.getType().getName().equals("double"))
-                            fieldOldCPP.setDouble(oldPP, Double.parseDouble(backendData.value));
-                        else if(fieldOldCPP.getType().getClass().getName().equals("int") || fieldOldCPP.getType().getName().equals("int"))
-                            fieldOldCPP.setInt(oldPP, Integer.parseInt(backendData.value));
-                        else if(fieldOldCPP.getType().getClass().getName().equals("boolean") || fieldOldCPP.getType().getName().equals("boolean"))
-                            fieldOldCPP.setBoolean(oldPP, (new Boolean(backendData.value)).booleanValue());
+                        if(fieldOldPP.getType().getClass().getName().equals("java.lang.String") || fieldOldPP.getType().getName().equals("java.lang.String"))
+                            fieldOldPP.set(oldPP, backendData.value);
+                        else if(fieldOldPP.getType().getClass().getName().equals("double") || fieldOldPP.getType().getName().equals("double"))
+                            fieldOldPP.setDouble(oldPP, Double.parseDouble(backendData.value));
+                        else if(fieldOldPP.getType().getClass().getName().equals("int") || fieldOldPP.getType().getName().equals("int"))
+                            fieldOldPP.setInt(oldPP, Integer.parseInt(backendData.value));
+                        else if(fieldOldPP.getType().getClass().getName().equals("boolean") || fieldOldPP.getType().getName().equals("boolean"))
+                            fieldOldPP.setBoolean(oldPP, (new Boolean(backendData.value)).booleanValue());
                     }
                 }
             }
