@@ -72,7 +72,7 @@ public class PaymentManagerAPIToV1 {
 		RPCFunction function = new RPCFunction();
 		function.setName("newPeticionPago");
 
-		RPCParameter parameterInstancia         = new RPCParameter("instanciaPasarela","String",                                "1");
+		RPCParameter parameterInstancia         = new RPCParameter("instanciaPasarela","String",  ObjectTransformerHelpper.OLD_PAYMENT_DEFAULT_INSTANCE);
 		RPCParameter parameterEmisor            = new RPCParameter("emisor",           "String",  peticionPago.emisor.codigo);
 		RPCParameter parameterReferencia        = new RPCParameter("referencia",       "String",  peticionPago.referencia);
 		RPCParameter parameterIdentificacion    = new RPCParameter("identificacion",   "String",  peticionPago.identificacion);
