@@ -870,9 +870,9 @@ public class PaymentQuerySQLComposerHelper {
 		while (enumCsb.hasMoreElements()) {
 			key = (String) enumCsb.nextElement();
 			if (csbParams != "") {
-				csbParams = csbParams + "," + (String) csbCodeList.getProperty(key) + " " + key;
+				csbParams = csbParams + "," + csbCodeList.getProperty(key) + " " + key;
 			} else {
-				csbParams = csbParams + (String) csbCodeList.getProperty(key) + " " + key;
+				csbParams = csbParams + csbCodeList.getProperty(key) + " " + key;
 			}
 		} // while
 
@@ -880,21 +880,21 @@ public class PaymentQuerySQLComposerHelper {
 		Enumeration enumThird = listaThird.keys();
 		while (enumThird.hasMoreElements()) {
 			key = (String) enumThird.nextElement();
-			thirdParams = thirdParams + "," + (String) listaThird.getProperty(key) + " " + key;
+			thirdParams = thirdParams + "," + listaThird.getProperty(key) + " " + key;
 		} // while
 
 		String statusParams = "";
 		Enumeration enumStatus = listaStatus.keys();
 		while (enumStatus.hasMoreElements()) {
 			key = (String) enumStatus.nextElement();
-			statusParams = statusParams + "," + (String) listaStatus.getProperty(key) + " " + key;
+			statusParams = statusParams + "," + listaStatus.getProperty(key) + " " + key;
 		} // while
 
 		String expParams = "";
 		Enumeration enumExp = listaExp.keys();
 		while (enumExp.hasMoreElements()) {
 			key = (String) enumExp.nextElement();
-			expParams = expParams + "," + (String) listaExp.getProperty(key) + " " + key;
+			expParams = expParams + "," + listaExp.getProperty(key) + " " + key;
 		} // while
 
 		return csbParams + thirdParams + statusParams + expParams;
@@ -922,9 +922,9 @@ public class PaymentQuerySQLComposerHelper {
 		while (enumHistoric.hasMoreElements()) {
 			key = (String) enumHistoric.nextElement();
 			if (selectParams != "") {
-				selectParams = selectParams + "," + (String) listaSelectHistoric.getProperty(key) + " " + key;
+				selectParams = selectParams + "," + listaSelectHistoric.getProperty(key) + " " + key;
 			} else {
-				selectParams = selectParams + (String) listaSelectHistoric.getProperty(key) + " " + key;
+				selectParams = selectParams + listaSelectHistoric.getProperty(key) + " " + key;
 			}
 		} // while
 
