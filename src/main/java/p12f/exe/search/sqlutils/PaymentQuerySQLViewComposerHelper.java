@@ -95,12 +95,12 @@ public class PaymentQuerySQLViewComposerHelper {
 	 */
 	private PaymentSQL _initFormatQueryView(int format){
 		PaymentSQL paymentSql = new PaymentSQL(Integer.toString(format));
-		String basicQuery= (String)searchProperties.get("p12ft","searchPaymentConfig/basicQueryViewConfig/query");
+		String basicQuery= searchProperties.get("p12ft","searchPaymentConfig/basicQueryViewConfig/query");
 		
 		// These are the values for the template variables PAYMENT_DATA_VIEW and PARAMS,
 		// substituted into basicQuery with '$' as the marker character.
 		Map variables = new HashMap();
-		variables.put("PAYMENT_DATA_VIEW",(String)searchProperties.get("p12ft","searchPaymentConfig/viewList/formatViews/FormatView[@id="+format+"]//name"));
+		variables.put("PAYMENT_DATA_VIEW",searchProperties.get("p12ft","searchPaymentConfig/viewList/formatViews/FormatView[@id="+format+"]//name"));
 		variables.put("PARAMS",getParametersToSelect(Integer.toString(format)));
 		
 		paymentSql.hasBeeInitialized = true;
@@ -472,9 +472,9 @@ public class PaymentQuerySQLViewComposerHelper {
 			// This compares references against the starting literal, so it is true only before the
 			// first append, because each append builds a new string.
 			if (csbParams != ""){			
-				csbParams = csbParams + ", " + (String) csbCodeList.getProperty(key);
+				csbParams = csbParams + ", " + csbCodeList.getProperty(key);
 			} else {
-				csbParams = csbParams + " " + (String) csbCodeList.getProperty(key);
+				csbParams = csbParams + " " + csbCodeList.getProperty(key);
 			}	
 		}
 		return csbParams;
