@@ -96,8 +96,7 @@ public class PaymentQuerySQLStatsComposerHelper {
 	 * configuration.
 	 */
 	public String addLeftJoinClause(String viewId) 	{
-		String leftJoin = searchProperties.get("p12ft","searchPaymentConfig/viewList/formatViews/FormatView[@id="+viewId+"]//leftJoin");
-		return leftJoin;
+		return searchProperties.get("p12ft","searchPaymentConfig/viewList/formatViews/FormatView[@id="+viewId+"]//leftJoin");
 	}
 	public String addLeftJoinClause() 	{
 		return addLeftJoinClause(PaymentQuerySQLStatsComposerHelper.viewIdAdmLeftJoin);
