@@ -77,14 +77,11 @@ public class PaymentQuerySQLComposer implements PaymentQuerySQLComposerInterface
      */
     public String composeHistoricQuery(String pagoId) {
 
-        String finalQuery = this.sqlHelper.composeHistoricQuery(pagoId);
-
-        return finalQuery;
+        return this.sqlHelper.composeHistoricQuery(pagoId);
     }
 
     public String composeHistoricQueryOrderByDesc(String pagoId) {
-        String finalQuery = this.sqlHelper.composeHistoricQueryOrderByDesc(pagoId);
-        return finalQuery;
+        return this.sqlHelper.composeHistoricQueryOrderByDesc(pagoId);
     }
 
     /**
