@@ -36,7 +36,7 @@ public class SenderHelper {
             iterPagos = paymentRequestData.peticionesPago.keySet().iterator();
             // obtengo los oids
             while (iterPagos.hasNext()) {
-                peticionPago = paymentRequestData.peticionesPago.get((String) iterPagos.next());
+                peticionPago = paymentRequestData.peticionesPago.get(iterPagos.next());
                 if (peticionPago.validacion != null && !peticionPago.validacion.valido) {
                     // NO ha superado la validacion, se omite su oid.
                     log.debug("ERROR: La peticion de pago "
@@ -89,7 +89,7 @@ public class SenderHelper {
             iterPagos = paymentRequestData.peticionesPago.keySet().iterator();
             // obtengo los oids
             while (iterPagos.hasNext()) {
-                peticionPago = paymentRequestData.peticionesPago.get((String) iterPagos.next());
+                peticionPago = paymentRequestData.peticionesPago.get(iterPagos.next());
                 if (peticionPago.validacion != null && !peticionPago.validacion.valido) {
                     // NO ha superado la validacion, se omite su oid.
                     log.debug("ERROR: La peticion de pago " + peticionPago.id + " no ha superado la validacion.");
