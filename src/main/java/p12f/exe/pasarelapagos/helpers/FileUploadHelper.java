@@ -118,7 +118,7 @@ public class FileUploadHelper {
 		 } catch (PartDigesterException partDigEx) {
 			 throw new ServletException(partDigEx);
 		 }		
-		 return (String[])uploadedFiles.toArray(new String[uploadedFiles.size()]);
+		 return uploadedFiles.toArray(new String[uploadedFiles.size()]);
 	}
 	
 	/**
@@ -207,7 +207,7 @@ public class FileUploadHelper {
 		 } catch (PartDigesterException partDigEx) {
 			 throw new ServletException(partDigEx);
 		 }		
-		 return (String[])uploadedFiles.toArray(new String[uploadedFiles.size()]);
+		 return uploadedFiles.toArray(new String[uploadedFiles.size()]);
 	}
 	
 	/**
