@@ -335,8 +335,7 @@ public class FileUploadHelper {
 		fileInputStream.close();
         //convert array of bytes into base64
         BASE64Encoder base64Encoder = new BASE64Encoder();
-        String base64Data = base64Encoder.encodeBuffer(fileContent);        
-        return base64Data;
+        return base64Encoder.encodeBuffer(fileContent);
 	}
 
 	/**
