@@ -457,8 +457,8 @@ public class DataFileUtils {
 	     	  byte[] pdf = XMLTransformer.getPDF(xml, plantillaXSL);
 	              // Enviamos PDF en Base64
 	              
-	          BASE64Encoder base64Decoder = new BASE64Encoder();
-	          String data = base64Decoder.encodeBuffer(pdf);
+	          BASE64Encoder base64Encoder = new BASE64Encoder();
+	          String data = base64Encoder.encodeBuffer(pdf);
 	          pdfToRet = data;
     	  }else{
     		  String resultStream = null;
@@ -500,8 +500,8 @@ public class DataFileUtils {
       	      // after mergeDocuments has finished.
       	      mergepdf.addSources(pdfs);
 	      	  mergepdf.mergeDocuments();
-	      	  BASE64Encoder base64Decoder = new BASE64Encoder();
-	          resultStream = base64Decoder.encodeBuffer(out.toByteArray());
+	      	  BASE64Encoder base64Encoder = new BASE64Encoder();
+	          resultStream = base64Encoder.encodeBuffer(out.toByteArray());
 	          mergepdf.getDestinationStream().flush();
 		 	  mergepdf.getDestinationStream().close();
 	      	  pdfToRet = resultStream;
