@@ -458,8 +458,7 @@ public class DataFileUtils {
 	              // Enviamos PDF en Base64
 	              
 	          BASE64Encoder base64Encoder = new BASE64Encoder();
-	          String data = base64Encoder.encodeBuffer(pdf);
-	          pdfToRet = data;
+	          pdfToRet = base64Encoder.encodeBuffer(pdf);
     	  }else{
     		  String resultStream = null;
     		  String xml = null;
@@ -520,10 +519,7 @@ public class DataFileUtils {
 
 		// Transformar los datos de entrada al formato de petición de pago V1
 		ObjectTransformer transformer = new ObjectTransformer();
-		p12f.exe.pasarelapagos.v1.objects.PeticionPago oldPeticionPago = 
-				transformer.transformToOldPaymentData(paymentRequestDataXML, presentationRequestDataXML,protocolDataXML);
-		
-		return oldPeticionPago;
+		return transformer.transformToOldPaymentData(paymentRequestDataXML, presentationRequestDataXML,protocolDataXML);
 	}
 
 }
