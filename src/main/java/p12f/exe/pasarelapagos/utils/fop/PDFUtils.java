@@ -197,7 +197,6 @@ public class PDFUtils {
 		else {
 			img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 			Graphics2D g2d = img.createGraphics();
-			g2d = img.createGraphics();
 			g2d.setColor(backgroundColor);
 			g2d.fillRect(0, 0, width, height);
 		}
