@@ -13,11 +13,9 @@ public class NRCHelper {
 	 * @return El número de operación de la entidad financiera.
 	 */
 	public static String getNumeroOperacionEntidadFinanciera(String nrc) {
-		String numeroOperacion = null;
 		// nrc must have at least 14 characters. A shorter one throws
 		// StringIndexOutOfBoundsException and null throws NullPointerException. For 20 characters
 		// this returns characters 7 to 20.
-		numeroOperacion = nrc.substring(nrc.length()-14, nrc.length());
-		return numeroOperacion;
+		return nrc.substring(nrc.length()-14, nrc.length());
 	}
 }
