@@ -117,7 +117,7 @@ public class PIFHelper {
 			if (expirationSecs == null) {
 				// Precedence: the argument, then pif/file/expirationSecs, then 7200 seconds (2
 				// hours). A non-numeric configured value throws here, and nothing is written.
-				defaultExpirationSecs = new Long ((strSegundos==null)?/* 2 horas */(long)7200:Long.parseLong(strSegundos));
+				defaultExpirationSecs = new Long ((strSegundos==null)?/* 2 horas */7200L:Long.parseLong(strSegundos));
 			} else {
 				defaultExpirationSecs = expirationSecs;
 			}
@@ -358,7 +358,7 @@ public class PIFHelper {
 			writeContentToFile(target,fileContent,expirationSecs,charsetName);
 			// The source is deleted only when info finds the copy written with the expiration, as
 			// long as the source. Otherwise (a failed read or write) a plain move is tried.
-			if (info(target) > (long)-1 && info(target).equals(info(fileNameWithPath))) {	// Todo Ok
+			if (info(target) > -1L && info(target).equals(info(fileNameWithPath))) {	// Todo Ok
 				deleteFile(fileNameWithPath);
 			} else {	// Si falla movemos al viejo estilo (sin expiración)
 				moveFile(fileName,sourcePath,targetPath);	
