@@ -457,9 +457,8 @@ public class DataFileUtils {
 	     	  byte[] pdf = XMLTransformer.getPDF(xml, plantillaXSL);
 	              // Enviamos PDF en Base64
 	              
-	          BASE64Encoder base64Decoder = new BASE64Encoder();
-	          String data = base64Decoder.encodeBuffer(pdf);
-	          pdfToRet = data;
+	          BASE64Encoder base64Encoder = new BASE64Encoder();
+	          pdfToRet = base64Encoder.encodeBuffer(pdf);
     	  }else{
     		  String resultStream = null;
     		  String xml = null;
@@ -500,8 +499,8 @@ public class DataFileUtils {
       	      // after mergeDocuments has finished.
       	      mergepdf.addSources(pdfs);
 	      	  mergepdf.mergeDocuments();
-	      	  BASE64Encoder base64Decoder = new BASE64Encoder();
-	          resultStream = base64Decoder.encodeBuffer(out.toByteArray());
+	      	  BASE64Encoder base64Encoder = new BASE64Encoder();
+	          resultStream = base64Encoder.encodeBuffer(out.toByteArray());
 	          mergepdf.getDestinationStream().flush();
 		 	  mergepdf.getDestinationStream().close();
 	      	  pdfToRet = resultStream;
@@ -520,10 +519,7 @@ public class DataFileUtils {
 
 		// Transformar los datos de entrada al formato de petición de pago V1
 		ObjectTransformer transformer = new ObjectTransformer();
-		p12f.exe.pasarelapagos.v1.objects.PeticionPago oldPeticionPago = 
-				transformer.transformToOldPaymentData(paymentRequestDataXML, presentationRequestDataXML,protocolDataXML);
-		
-		return oldPeticionPago;
+		return transformer.transformToOldPaymentData(paymentRequestDataXML, presentationRequestDataXML,protocolDataXML);
 	}
 
 }

@@ -118,7 +118,7 @@ public class FileUploadHelper {
 		 } catch (PartDigesterException partDigEx) {
 			 throw new ServletException(partDigEx);
 		 }		
-		 return (String[])uploadedFiles.toArray(new String[uploadedFiles.size()]);
+		 return uploadedFiles.toArray(new String[uploadedFiles.size()]);
 	}
 	
 	/**
@@ -207,7 +207,7 @@ public class FileUploadHelper {
 		 } catch (PartDigesterException partDigEx) {
 			 throw new ServletException(partDigEx);
 		 }		
-		 return (String[])uploadedFiles.toArray(new String[uploadedFiles.size()]);
+		 return uploadedFiles.toArray(new String[uploadedFiles.size()]);
 	}
 	
 	/**
@@ -335,8 +335,7 @@ public class FileUploadHelper {
 		fileInputStream.close();
         //convert array of bytes into base64
         BASE64Encoder base64Encoder = new BASE64Encoder();
-        String base64Data = base64Encoder.encodeBuffer(fileContent);        
-        return base64Data;
+        return base64Encoder.encodeBuffer(fileContent);
 	}
 
 	/**
