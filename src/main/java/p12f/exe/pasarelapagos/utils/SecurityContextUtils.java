@@ -93,8 +93,7 @@ public class SecurityContextUtils {
 		// All overloads use the "custom" generator, so the context format depends on that
 		// implementation alone.
 		SecurityContextGeneratorInterface scxGenerator = SecurityContextGeneratorFactory.getInstance("custom");
-		SecurityContext ctx = scxGenerator.generateSecurityContext(inputdataList);
-		return ctx;
+		return scxGenerator.generateSecurityContext(inputdataList);
 	}
 	
 	/**
@@ -137,8 +136,7 @@ public class SecurityContextUtils {
 		inputdataList.put(serviceNameCtxParam.getID(),serviceNameCtxParam);
 		
 		SecurityContextGeneratorInterface scxGenerator = SecurityContextGeneratorFactory.getInstance("custom");
-		SecurityContext ctx = scxGenerator.generateSecurityContext(inputdataList);
-		return ctx;
+		return scxGenerator.generateSecurityContext(inputdataList);
 	}
 
 	/**
@@ -192,8 +190,7 @@ public class SecurityContextUtils {
 		
 		
 		SecurityContextGeneratorInterface scxGenerator = SecurityContextGeneratorFactory.getInstance("custom");
-		SecurityContext ctx = scxGenerator.generateSecurityContext(inputdataList);
-		return ctx;
+		return scxGenerator.generateSecurityContext(inputdataList);
     }
 	
 
