@@ -480,7 +480,7 @@ public class P12RequestUtils {
                 Throwable mainException = e.getCause();
                 if (mainException instanceof P12RequestException) {
                     if (_doLog) log.warn("[P12RequestUtils - Function] El parametro '" + paramName + "' no puede contener el valor '" + paramValue + "' (" + claseYfuncion[0] + "." + claseYfuncion[1] + ") [properties]\n" +
-                            "[P12RequestUtils - Function] Error: " + ((P12RequestException) mainException).getMessage());
+                            "[P12RequestUtils - Function] Error: " + mainException.getMessage());
                     throw new P12RequestException("Requested url is not accessible");
                 } else {
                     mainException.printStackTrace();
