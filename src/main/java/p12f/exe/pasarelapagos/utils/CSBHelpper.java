@@ -177,7 +177,7 @@ public class CSBHelpper {
 
 		List<String> listaRegExp = _getRegExpList(tramaCompleta);
 
-		String code502Copy = new String(code);
+		String codeCopy = new String(code);
 		for (int i = 0; i < listaRegExp.size(); i++) {
 			String regExp = listaRegExp.get(i);
 			Pattern p = null;
@@ -186,7 +186,7 @@ public class CSBHelpper {
 			else
 				p = Pattern.compile(regExp);
 
-			Matcher m = p.matcher(code502Copy);
+			Matcher m = p.matcher(codeCopy);
 			if (m.matches())
 				debugText += "\n" + regExp + " " + tramaCompleta[i].id + ":" + m.group(1);
 			else
@@ -194,7 +194,7 @@ public class CSBHelpper {
 
 			// Strip the text matched by this field so the next pattern is tested against what
 			// follows.
-			code502Copy = code502Copy.replaceFirst(regExp, "");
+			codeCopy = codeCopy.replaceFirst(regExp, "");
 		}
 
 		return debugText;
