@@ -17,8 +17,7 @@ public class P12FAllowedAction {
 	 */
 	public static P12FAllowedAction getObject(String xmlSource) throws XOMarshallerException {
 		String mapFileName = XMLProperties.get("p12ft", "objectMapPath" );
-		P12FAllowedAction obj = (P12FAllowedAction) XOManager.getObject(mapFileName, xmlSource);
-		return obj;
+		return (P12FAllowedAction) XOManager.getObject(mapFileName, xmlSource);
 	}
 	public String toXML() throws XOMarshallerException {
 		String mapFileName = XMLProperties.get("p12ft", "objectMapPath" );

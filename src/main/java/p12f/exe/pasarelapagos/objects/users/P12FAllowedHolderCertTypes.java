@@ -27,8 +27,7 @@ public class P12FAllowedHolderCertTypes implements Serializable {
 	@GwtIncompatible
 	public static P12FAllowedHolderCertTypes getObject(String xmlSource) throws XOMarshallerException {
 		String mapFileName = XMLProperties.get("p12ft", "objectMapPath" );
-		P12FAllowedHolderCertTypes obj = (P12FAllowedHolderCertTypes) XOManager.getObject(mapFileName, xmlSource);
-		return obj;
+		return (P12FAllowedHolderCertTypes) XOManager.getObject(mapFileName, xmlSource);
 	}
 	@GwtIncompatible
 	public String toXML() throws XOMarshallerException {

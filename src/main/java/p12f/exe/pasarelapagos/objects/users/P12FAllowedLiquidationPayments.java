@@ -26,8 +26,7 @@ public class P12FAllowedLiquidationPayments implements Serializable {
 	@GwtIncompatible
 	public static P12FAllowedLiquidationPayments getObject(String xmlSource) throws XOMarshallerException {
 		String mapFileName = XMLProperties.get("p12ft", "objectMapPath" );
-		P12FAllowedLiquidationPayments obj = (P12FAllowedLiquidationPayments) XOManager.getObject(mapFileName, xmlSource);
-		return obj;
+		return (P12FAllowedLiquidationPayments) XOManager.getObject(mapFileName, xmlSource);
 	}
 	@GwtIncompatible
 	public String toXML() throws XOMarshallerException {

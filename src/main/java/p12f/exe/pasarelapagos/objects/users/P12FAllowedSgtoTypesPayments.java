@@ -24,8 +24,7 @@ public class P12FAllowedSgtoTypesPayments implements Serializable {
 	public static P12FAllowedSgtoTypesPayments getObject(String xmlSource) throws XOMarshallerException {
 		// The mapping path is read on every call, and parsing and toXML use the same map.
 		String mapFileName = XMLProperties.get("p12ft", "objectMapPath" );
-		P12FAllowedSgtoTypesPayments obj = (P12FAllowedSgtoTypesPayments) XOManager.getObject(mapFileName, xmlSource);
-		return obj;
+		return (P12FAllowedSgtoTypesPayments) XOManager.getObject(mapFileName, xmlSource);
 	}
 	@GwtIncompatible
 	public String toXML() throws XOMarshallerException {

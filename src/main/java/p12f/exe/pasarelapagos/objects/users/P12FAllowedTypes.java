@@ -40,8 +40,7 @@ public class P12FAllowedTypes implements Serializable {
 	@GwtIncompatible
 	public static P12FAllowedTypes getObject(String xmlSource) throws XOMarshallerException {
 		String mapFileName = XMLProperties.get("p12ft", "objectMapPath" );
-		P12FAllowedTypes obj = (P12FAllowedTypes) XOManager.getObject(mapFileName, xmlSource);
-		return obj;
+		return (P12FAllowedTypes) XOManager.getObject(mapFileName, xmlSource);
 	}
 	@GwtIncompatible
 	public String toXML() throws XOMarshallerException {

@@ -26,8 +26,7 @@ public class P12FAllowedTypesForModifyPayments implements Serializable {
 	@GwtIncompatible
 	public static P12FAllowedTypesForModifyPayments getObject(String xmlSource) throws XOMarshallerException {
 		String mapFileName = XMLProperties.get("p12ft", "objectMapPath" );
-		P12FAllowedTypesForModifyPayments obj = (P12FAllowedTypesForModifyPayments) XOManager.getObject(mapFileName, xmlSource);
-		return obj;
+		return (P12FAllowedTypesForModifyPayments) XOManager.getObject(mapFileName, xmlSource);
 	}
 	@GwtIncompatible
 	public String toXML() throws XOMarshallerException {

@@ -65,8 +65,7 @@ public class P12FUser implements Serializable, Comparable<P12FUser> {
 	@GwtIncompatible
 	public static P12FUser getObject(String xmlSource) throws XOMarshallerException {
 		String mapFileName = XMLProperties.get("p12ft", "objectMapPath" );
-		P12FUser obj = (P12FUser) XOManager.getObject(mapFileName, xmlSource);
-		return obj;
+		return (P12FUser) XOManager.getObject(mapFileName, xmlSource);
 	}
 	@GwtIncompatible
 	public String toXML() throws XOMarshallerException {

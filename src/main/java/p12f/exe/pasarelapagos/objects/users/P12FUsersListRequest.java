@@ -29,8 +29,7 @@ public class P12FUsersListRequest implements Serializable {
 	 */
 	public static P12FUsersListRequest getObject(String xmlSource) throws XOMarshallerException {
 		String mapFileName = XMLProperties.get("p12ft", "objectMapPath" );
-		P12FUsersListRequest obj = (P12FUsersListRequest) XOManager.getObject(mapFileName, xmlSource);
-		return obj;
+		return (P12FUsersListRequest) XOManager.getObject(mapFileName, xmlSource);
 	}
 	public String toXML() throws XOMarshallerException {
 		String mapFileName = XMLProperties.get("p12ft", "objectMapPath" );
