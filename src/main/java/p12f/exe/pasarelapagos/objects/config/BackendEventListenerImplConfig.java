@@ -162,15 +162,13 @@ public class BackendEventListenerImplConfig
 		// getObject and toXML read the same mapping path, so XML written by toXML maps back
 		// through getObject with the same rules.
 		String path = XMLProperties.get("p12ft","objectMapPath");
-		BackendEventListenerImplConfig handlerActionImplConfig = (BackendEventListenerImplConfig)XOManager.getObject(path,xml);
-		return handlerActionImplConfig;
+		return (BackendEventListenerImplConfig)XOManager.getObject(path,xml);
 	}
 	@GwtIncompatible
 	public String toXML() 
 	 throws XOMarshallerException {
 		String path = XMLProperties.get("p12ft","objectMapPath");
-		String xml = XOManager.getXML(path,this);
-		return xml;
+		return XOManager.getXML(path,this);
 	}
   public boolean isPayOkSimpleEventActive() {
     // The other accessors index the map directly, without padding. A null map throws
