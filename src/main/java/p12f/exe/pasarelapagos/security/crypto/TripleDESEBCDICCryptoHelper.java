@@ -210,7 +210,7 @@ public class TripleDESEBCDICCryptoHelper {
 			dcipher.init(Cipher.DECRYPT_MODE, key,paramSpec);
 			
 			byte[] encData = Hex.decode(encryptedChain);
-			String decodedStr = new String(dcipher.doFinal(encData),"CP500");		
+			String decodedStr = new String(dcipher.doFinal(encData),encoding);		
 			
 			if(!removeLastWithespaces)
 				return decodedStr;
@@ -267,7 +267,7 @@ public class TripleDESEBCDICCryptoHelper {
 			dcipher.init(Cipher.DECRYPT_MODE, key,paramSpec);
 			
 			byte[] dec = Base64Utils.decodeOrThrow(encryptedChain);
-			String decodedStr = new String(dcipher.doFinal(dec),"CP500");		
+			String decodedStr = new String(dcipher.doFinal(dec),encoding);		
 			
 			if(!removeLastWithespaces)
 				return decodedStr;
