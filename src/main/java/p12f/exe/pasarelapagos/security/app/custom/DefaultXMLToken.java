@@ -20,7 +20,7 @@ public static DefaultXMLToken getObject(final String xml) throws XOMarshallerExc
 }
 public String toXML() throws XOMarshallerException {
 	return XOManager.getXML( XMLProperties.get("p12ft","objectMapPath"),
-			                 DefaultXMLToken.this);
+			                 this);
 }
 
 public static DefaultXMLToken getObjectFromBase64(final String base64Data) throws XOMarshallerException {
