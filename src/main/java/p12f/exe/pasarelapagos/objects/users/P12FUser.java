@@ -74,8 +74,7 @@ public class P12FUser implements Serializable, Comparable<P12FUser> {
 	}
 	
 		@Override
-		public int compareTo(P12FUser o){
-			P12FUser user2 = o; 
+		public int compareTo(P12FUser user2){
 			int comparacion = 0; 
 			if(surname1!=null && !"".equals(surname1)) {
 				if(user2.surname1==null || "".equals(user2.surname1))
