@@ -65,8 +65,7 @@ public class P12FUser implements Serializable, Comparable<P12FUser> {
 	@GwtIncompatible
 	public static P12FUser getObject(String xmlSource) throws XOMarshallerException {
 		String mapFileName = XMLProperties.get("p12ft", "objectMapPath" );
-		P12FUser obj = (P12FUser) XOManager.getObject(mapFileName, xmlSource);
-		return obj;
+		return (P12FUser) XOManager.getObject(mapFileName, xmlSource);
 	}
 	@GwtIncompatible
 	public String toXML() throws XOMarshallerException {
@@ -75,8 +74,7 @@ public class P12FUser implements Serializable, Comparable<P12FUser> {
 	}
 	
 		@Override
-		public int compareTo(P12FUser o){
-			P12FUser user2 = o; 
+		public int compareTo(P12FUser user2){
 			int comparacion = 0; 
 			if(surname1!=null && !"".equals(surname1)) {
 				if(user2.surname1==null || "".equals(user2.surname1))
