@@ -134,10 +134,10 @@ public class ValidatorConfig implements Initializable,Comparable<ValidatorConfig
 	 * Ordeno los validadores por order.
 	 */
 	@Override
-	public int compareTo(ValidatorConfig tercero) {
+	public int compareTo(ValidatorConfig validator) {
 		// Lower order sorts first, e.g. orders 5 and 2 give 3. Correct only while the difference
 		// fits in an int; equal orders compare as 0, so a TreeSet keeps only one of them.
-		return this.order-tercero.order;
+		return this.order-validator.order;
 	}
 	
 }
