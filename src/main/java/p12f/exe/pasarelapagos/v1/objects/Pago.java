@@ -132,7 +132,7 @@ public class Pago
     }
     
     /**
-     * Obtiene el Objeto a partir de su representaci贸n XML
+     * Obtiene el Objeto a partir de su representación XML
      * @param inXMLObject
      */
     public static Pago getObject(final String inXMLObject) 

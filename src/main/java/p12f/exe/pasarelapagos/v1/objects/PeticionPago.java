@@ -45,13 +45,13 @@ public class PeticionPago
 	public String          modoPago;
 	public String          numeroReferenciaAnterior;
 	public String          numeroReferenciaDeposito;
-	public String          numeroAutorizacionTPV;	// Autorizaci贸n TPV
+	public String          numeroAutorizacionTPV;	// Autorización TPV
 	public String          ejercicioContable;
 	public String          expedienteAsociado;
 	public List  /*of*/	   conceptosPeticionPago;	// ConceptoPeticionPago (0..N)
 	public Tercero         tercero;
-	public Map	 /*of*/	   imagenes;				// Url hacia imagenes/b谩nners
-	public Map	 /*of*/	   mensajes;				// Mensajes expl铆citos
+	public Map	 /*of*/	   imagenes;				// Url hacia imagenes/bánners
+	public Map	 /*of*/	   mensajes;				// Mensajes explícitos
 	public List  /*of*/	   datosAdicionales;
 	public List  /*of*/	   datosAuxiliares;
 	public Aplicacion      aplicacion;
@@ -90,7 +90,6 @@ public class PeticionPago
     	mensajes = config.mensajes;
     	aplicacion = config.aplicacion;
     	liquidacion = config.liquidacion;
-    	presentacion = config.presentacion;
     	imagenes = config.imagenes;    	
     }
 
@@ -98,8 +97,8 @@ public class PeticionPago
     //	UTILIDADES
     ////////////////////////////////////////////////////////////////////////////////
     /**
-     * Compone el OID del pago a partir de su identificaci贸n y referencia:
-	 *		CIF + SUFIJO + REFERENCIA + IDENTIFICACION + IMPORTE en c茅ntimos, sin decimales
+     * Compone el OID del pago a partir de su identificación y referencia:
+	 *		CIF + SUFIJO + REFERENCIA + IDENTIFICACION + IMPORTE en céntimos, sin decimales
      * @param inCIF
      * @param inSufijo
      * @param inReferencia
@@ -111,12 +110,12 @@ public class PeticionPago
     					            final String inReferencia,
     					            final String inIdentificador,
     					            final double inImporte) {
-    	// Obteni茅ndo el importe en c茅ntimos --> 37.12E = 3712
+    	// Obteniéndo el importe en céntimos --> 37.12E = 3712
     	return inCIF + inSufijo + inReferencia + inIdentificador + String.valueOf(MoneyUtils.getCenteuros(inImporte));
     }
     
     /**
-     * Compone el OID del pago a partir de su identificaci贸n y referencia
+     * Compone el OID del pago a partir de su identificación y referencia
      * @param inCIF
      * @param inSufijo
      * @param inReferencia
@@ -128,7 +127,7 @@ public class PeticionPago
 									final String inReferencia,
 									final String inIdentificador,
 									final String inImporteCenteuros) {
-    	// el importe en c茅ntimos --> 37.12E = 3712
+    	// el importe en céntimos --> 37.12E = 3712
     	return inCIF + inSufijo + inReferencia + inIdentificador + inImporteCenteuros;    	
     }    
     
@@ -189,7 +188,7 @@ public class PeticionPago
 	}
 	
 	/**
-	 * Obtiene el Objeto a partir de su representaci贸n XML
+	 * Obtiene el Objeto a partir de su representación XML
 	 * @param inXMLObject
 	 * @throws XOMarshallerException
 	 */

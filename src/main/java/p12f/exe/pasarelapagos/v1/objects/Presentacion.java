@@ -17,5 +17,5 @@ public class Presentacion
 	public boolean conformidad;
 	public List  /*of*/ mediosPago;                   // MedioPago (0..n)
 	public List  /*of*/	entidadesFinancieras;		// EntidadFinanciera (0..n)
-	public Map   /*of*/	imagenes;					// Url hacia imagenes/b谩nners
+	public Map   /*of*/	imagenes;					// Url hacia imagenes/bánners
 }

@@ -18,7 +18,7 @@ public class Protocolo
 	public String timeStamp;
 	public String token;
 	public String sessionID;
-	public String urlVuelta;		// Url de retorno tras la ejecuci贸n del pago
+	public String urlVuelta;		// Url de retorno tras la ejecución del pago
 	public String urlValidacion;	// Url para validar la operacion
 	public String urlResultado;		// Url del resultado del pago
 	
@@ -37,7 +37,7 @@ public class Protocolo
 	}
 	
 	/**
-	 * Obtiene el Objeto a partir de su representaci贸n XML
+	 * Obtiene el Objeto a partir de su representación XML
 	 * @param inXMLObject
 	 * @throws XOMarshallerException
 	 */

@@ -52,7 +52,7 @@ public class ResultadoOperacion
 	}
 	
 	/**
-	 * Obtiene el Objeto a partir de su representaci贸n XML
+	 * Obtiene el Objeto a partir de su representación XML
 	 * @param inXMLObject
 	 * @throws XOMarshallerException
 	 */

@@ -63,7 +63,7 @@ public class ResultadoPago
 	}
 	
 	/**
-	 * Obtiene el Objeto a partir de su representaci贸n XML
+	 * Obtiene el Objeto a partir de su representación XML
 	 * @param inXMLObject
 	 * @throws XOMarshallerException
 	 */

@@ -75,7 +75,7 @@ public class ResultadoValidacionPago
 	}
 	
 	/**
-	 * Obtiene el Objeto a partir de su representaci贸n XML
+	 * Obtiene el Objeto a partir de su representación XML
 	 * @param inXMLObject
 	 * @throws XOMarshallerException
 	 */

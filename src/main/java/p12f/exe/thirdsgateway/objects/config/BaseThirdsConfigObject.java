@@ -6,7 +6,7 @@ import com.ejie.r01f.util.ObjectUtils;
 import java.io.Serializable;
 
 /**
- * Base Objeto Configuraci√≥n
+ * Base Objeto Configuración
  * 
  *
  */

@@ -11,7 +11,7 @@ import p12f.exe.pasarelapagos.objects.DatoAdicional;
 import p12f.exe.pasarelapagos.objects.security.SecurityContextConfig;
 
 /**
- * Datos Configuraci√≥n Registro Basico
+ * Datos Configuración Registro Basico
  * 
  * 
  */
