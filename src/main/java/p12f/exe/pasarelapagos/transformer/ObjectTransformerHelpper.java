@@ -84,7 +84,7 @@ public class ObjectTransformerHelpper {
      * Same pattern that getNewProtocolData tokenizes, so timestamps written by _getOldProtocolData
      * parse back.
      */
-    static SimpleDateFormat dateFormatter2 = new SimpleDateFormat("dd/MM/yyyy [HH:mm:ss]");
+    static SimpleDateFormat timeStampFormatter = new SimpleDateFormat("dd/MM/yyyy [HH:mm:ss]");
     // Datos adicionales de la peticion de pago  
     public static final String URL_VUELTA = "urlVuelta";
     public static final String IDIOMA = "idioma";
@@ -925,8 +925,8 @@ public class ObjectTransformerHelpper {
 
     /**
      * The v1 code is lowercased and "p72" is replaced by "p12". The event listener setup is filled
-     * even when the v1 application is null, with a ten-character all-zero method bit map. The
-     * return URL is kept under "urlClient", which _getOldAplicacion reads back.
+     * even when the v1 application is null, with an all-zero method bit map of one position per
+     * event. The return URL is kept under "urlClient", which _getOldAplicacion reads back.
      */
     private static Aplicacion _getNewAplicacion(p12f.exe.pasarelapagos.v1.objects.Aplicacion oldPeticionPagoAPP) {
         Aplicacion aplicacion = new Aplicacion();
@@ -1073,8 +1073,8 @@ public class ObjectTransformerHelpper {
         Date fecha = new Date();
         fecha.setTime(newProtocolData.timeStamp);
         // The formatter is shared by every thread, so one formats at a time
-        synchronized (dateFormatter2) {
-            protocolData.timeStamp = dateFormatter2.format(fecha);
+        synchronized (timeStampFormatter) {
+            protocolData.timeStamp = timeStampFormatter.format(fecha);
         }
         protocolData.numeroOperacion = "0001";
         if(newProtocolData.urls.get(ObjectTransformerHelpper.PROTOCOLO_URL_VUELTA) != null) {

@@ -74,8 +74,7 @@ public class DefaultSecurityContextGenerator
 /////////////////////////////////////////////////////////////////////////////////////////
     public static String _generateSessionID(String appCode) {
 
-      GUIDDispenser disp1;
-      String uid;
+      GUIDDispenser dispenser;
 
       // creacion de un dispensador
       // -------------------------------
@@ -88,10 +87,9 @@ public class DefaultSecurityContextGenerator
                                                      "cx",
                                                      "com.ejie.r01f.guids.SimpleGUIDDispenser",
                                                      props);
-        disp1 = GUIDDispenserManager.createDispenser(def);
+        dispenser = GUIDDispenserManager.createDispenser(def);
 
-        uid = disp1.getGUID();
-        return uid;
+        return dispenser.getGUID();
 
       } catch(GUIDDispenserException giex) {
       	throw new SecurityException(giex.getLocalizedMessage());
